@@ -1,0 +1,7 @@
+package com.calmefen.vrplayer.a;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class PlaceholderFour {
+}

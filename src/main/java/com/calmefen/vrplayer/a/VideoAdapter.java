@@ -1,0 +1,63 @@
+package com.calmefen.vrplayer.a;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.calmefen.vrplayer.R;
+import com.calmefen.vrplayer.entity.VideoEntity;
+
+import java.util.List;
+
+/**
+ * Lists videos and reuses each row's holder from its view tag.
+ */
+public class VideoAdapter extends BaseAdapter {
+    /**
+     * Package-private so the holder can pass it to the image loader.
+     */
+    Context context;
+    private List<VideoEntity> videos;
+
+    public VideoAdapter(Context context, List<VideoEntity> videos) {
+        this.context = context;
+        this.videos = videos;
+    }
+
+    @Override
+    public int getCount() {
+        return videos.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return videos.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position serves as the id, so ids follow list order.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+
+        VideoViewHolder holder;
+
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.ui_video_list_item, parent, false);
+            holder = new VideoViewHolder(this, view);
+        }
+        else {
+            holder = (VideoViewHolder)view.getTag();
+        }
+
+        VideoEntity video = videos.get(position);
+        holder.bind(video);
+
+        return view;
+    }
+}
