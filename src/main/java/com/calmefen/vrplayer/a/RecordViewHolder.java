@@ -36,6 +36,6 @@ class RecordViewHolder {
         description.setText(StringUtils.decodeHtml(video.getDescription()));
 
         // Both values go through the same duration formatter and are shown as "position/duration".
-        progress.setText(String.format("%s/%s", TimeFormatUtil.durationFormat.format(video.getPosition()), TimeFormatUtil.durationFormat.format(video.getDuration())));
+        progress.setText(String.format("%s/%s", TimeFormatUtil.DURATION_FORMAT.format(video.getPosition()), TimeFormatUtil.DURATION_FORMAT.format(video.getDuration())));
     }
 }

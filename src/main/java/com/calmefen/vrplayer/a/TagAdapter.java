@@ -1,8 +1,7 @@
 package com.calmefen.vrplayer.a;
 
 import android.content.Context;
-import android.support.v7.widget.dj;
-import android.support.v7.widget.ei;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import java.util.List;
 /**
  * Shows tag names and reports clicks through the listener set by setItemClickListener.
  */
-public class TagAdapter extends dj {
+public class TagAdapter extends RecyclerView.Adapter {
 
     Context context;
     private List<TagEntity> tags;
@@ -32,22 +31,22 @@ public class TagAdapter extends dj {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return tags.size();
     }
 
     @Override
-    public ei a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createTagViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(ei holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from createViewHolder, so the cast to TagViewHolder holds.
         bindViewHolder((TagViewHolder) holder, position);
     }
 
-    public TagViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public TagViewHolder createTagViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.ui_tag_list_item, parent, false);
 
         return new TagViewHolder(this, view);

@@ -1,6 +1,6 @@
 package com.calmefen.vrplayer.a;
 
-import android.support.v7.widget.ei;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import com.calmefen.vrplayer.entity.TagEntity;
 /**
  * Shows one tag and forwards clicks to the adapter's listener.
  */
-public class TagViewHolder extends ei implements View.OnClickListener {
+public class TagViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     final TagAdapter adapter;
 
     private TextView name;
@@ -41,8 +41,8 @@ public class TagViewHolder extends ei implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (adapter.listener != null) {
-            // Passes d() as the position. Nothing is sent when no listener is set.
-            adapter.listener.onItemClick(view, d());
+            // Passes the adapter position. Nothing is sent when no listener is set.
+            adapter.listener.onItemClick(view, getAdapterPosition());
         }
     }
 }

@@ -59,7 +59,7 @@ class VideoViewHolder {
         }
         else {
             duration.setVisibility(View.VISIBLE);
-            duration.setText(TimeFormatUtil.durationFormat.format(video.getDuration()));
+            duration.setText(TimeFormatUtil.DURATION_FORMAT.format(video.getDuration()));
         }
 
         // 显示缓存

@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity {
         PostStringRequest stringRequest = new PostStringRequest("http://api.app.example/api/feedback", entity, new FeedbackResponseListener(this), new FeedbackErrorListener(this));
         // The tag identifies this request in the RequestManager queue.
         stringRequest.setTag("postFeedbackData");
-        RequestManager.addRequest(stringRequest);
+        RequestManager.addToQueue(stringRequest);
     }
 
     /**

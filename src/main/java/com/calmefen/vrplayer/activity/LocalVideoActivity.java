@@ -53,7 +53,7 @@ public class LocalVideoActivity extends BaseActivity {
      * The hint text is always updated but is visible only when the list is empty. The view sits in
      * the list header, so the list stays in place.
      */
-    private void updateEmptyView(String hint) {
+    void updateEmptyView(String hint) {
         emptyView.setText(hint);
 
         if (this.videoList.size() > 0) {

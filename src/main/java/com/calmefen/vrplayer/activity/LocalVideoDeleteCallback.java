@@ -47,7 +47,7 @@ class LocalVideoDeleteCallback implements ButtonClickListener
 		// The list and adapter are updated together, then the empty hint is refreshed.
 		activity.videoList.remove(activity.currentVideo);
 		activity.adapter.notifyDataSetChanged();
-		activity.updateEmptyVideosHint("暂无视频");
+		activity.updateEmptyView("暂无视频");
 
 		activity.deleteDialog.dismiss();
 	}

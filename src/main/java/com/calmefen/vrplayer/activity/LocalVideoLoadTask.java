@@ -136,7 +136,7 @@ class LocalVideoLoadTask extends AsyncTask<String,Integer,List<VideoEntity>>
 		activity.adapter.notifyDataSetChanged();
 
 		activity.listView.refreshComplete();
-		activity.updateEmptyVideosHint("暂无视频");
+		activity.updateEmptyView("暂无视频");
 	}
 
 	@Override

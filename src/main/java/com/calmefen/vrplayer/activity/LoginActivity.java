@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity {
     private void loginWithThirdParty(ThirdPartUserEntity user) {
         PostStringRequest loginRequest = new PostStringRequest("https://api.app.example/api/login/third", user, new LoginSuccessListener(this, user), new LoginErrorListener(this));
         loginRequest.setTag("otherLogin");
-        RequestManager.addRequest(loginRequest);
+        RequestManager.addToQueue(loginRequest);
     }
 
     @Override
@@ -82,8 +82,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ThirdPartAuth.handleActivityResult(requestCode, resultCode, data);
-        ThirdPartAuth.handleAuthResult(context, requestCode, resultCode, data);
+        ThirdPartAuth.onWeiboActivityResult(requestCode, resultCode, data);
+        ThirdPartAuth.onQqActivityResult(context, requestCode, resultCode, data);
     }
 
     @Override
@@ -91,13 +91,13 @@ public class LoginActivity extends BaseActivity {
         // There is no fast-click check, so each tap starts its own authorization flow.
         switch (view.getId()) {
             case R.id.iv_wechat:
-                ThirdPartAuth.loginWithWechat(context);
+                ThirdPartAuth.loginWeChat(context);
                 break;
             case R.id.iv_qq:
-                ThirdPartAuth.loginWithQq(context);
+                ThirdPartAuth.loginQq(context);
                 break;
             case R.id.iv_weibo:
-                ThirdPartAuth.loginWithWeibo(context);
+                ThirdPartAuth.loginWeibo(context);
                 break;
             case R.id.tv_header_back:
                 finish();

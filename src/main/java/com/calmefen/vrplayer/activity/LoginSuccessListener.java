@@ -36,7 +36,7 @@ class LoginSuccessListener implements Response.Listener<String>
 
 				ThirdPartUserHolder holder = new ThirdPartUserHolder();
 				holder.setUser(entity);
-				EventBus.getDefault().c(holder);
+				EventBus.getDefault().post(holder);
 
 				ToastUtils.showToast(activity.context, "登录成功");
 				activity.hideLoading();

@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
      * Each call builds a new dialog and replaces updateDialog. The same version entity goes to
      * both the button callback and the dismiss listener.
      */
-    private void showUpdateDialog(final VersionEntity version) {
+    void showUpdateDialog(final VersionEntity version) {
         updateDialog = new TwoButtonDialog(context, String.format("下载新版本 %s", version.getVersion()), StringUtils.formatText(version.getDescription()), "取消", "确认", false, new UpdateDialogCallback(this, version));
         updateDialog.setOnDismissListener(new UpdateDismissListener(this, version));
         updateDialog.setTitleCentered(false);
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
         String versionCheckURL = String.format("http://api.app.example/api/version/check?os=android&ver=%s", ActivityHelper.getVersionName(context));
         CachedStringRequest versionCheckRequest = new CachedStringRequest(versionCheckURL, new VersionCheckListener(this), new VersionCheckErrorListener(this));
         versionCheckRequest.setTag("versionCheck");
-        RequestManager.addRequest(versionCheckRequest);
+        RequestManager.addToQueue(versionCheckRequest);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class PlayHistoryActivity extends BaseActivity {
         // These run on every path, including errors, so both the refresh and load-more indicators
         // always stop.
         listView.refreshComplete();
-        listView.loadMoreComplete();
+        listView.initConfig();
         showEmptyTip("暂无观看历史");
     }
 
@@ -150,12 +150,12 @@ public class PlayHistoryActivity extends BaseActivity {
 
     @Override
     protected void onPageResume() {
-        MobclickAgent.a(className);
+        MobclickAgent.onPageStart(className);
     }
 
     @Override
     protected void onPagePause() {
-        MobclickAgent.b(className);
+        MobclickAgent.onPageEnd(className);
     }
 
     @Override

@@ -22,7 +22,7 @@ class PlayHistoryCallback implements OnLoadMoreListener
 		// At noMoreData the end marker is shown and no further request is made.
 		if(activity.noMoreData)
 		{
-			activity.listView.showNoMoreData();
+			activity.listView.initViews();
 		}
 		else
 		{

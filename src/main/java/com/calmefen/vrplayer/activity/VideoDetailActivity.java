@@ -554,7 +554,7 @@ public class VideoDetailActivity extends BaseActivity {
 
     // Local file the video is cached under, keyed by the MD5 of its URL
     private String getOfflinePath() {
-        return String.format("%s/%s/download/%s/%s.mp4", CommonUtils.getRootPath(), context.getString(R.string.app_name), "离线缓存", MD5.md5(video.getVideoUrl()));
+        return String.format("%s/%s/download/%s/%s.mp4", CommonUtils.getSdCardPath(), context.getString(R.string.app_name), "离线缓存", MD5.md5(video.getVideoUrl()));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.calmefen.vrplayer.activity;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-import com.jalritec.base.util.util2.TimeFormatUtil;
+import com.jalritec.base.util.common.TimeFormatUtil;
 
 /**
  * 初始化回调
@@ -29,7 +29,7 @@ class VideoDetailPreparedListener implements IMediaPlayer.OnPreparedListener
 		}
 		// 更新界面
 		activity.video.setDuration(duration);
-		activity.durationText = TimeFormatUtil.DURATION_FORMAT.format(activity.video.getDuration());
+		activity.totalTime = TimeFormatUtil.DURATION_FORMAT.format(activity.video.getDuration());
 		// The seek bar uses the player's duration units, cast to int; progress and buffered marks
 		// both start at the resume position.
 		activity.seekBar.setMax((int) activity.video.getDuration());

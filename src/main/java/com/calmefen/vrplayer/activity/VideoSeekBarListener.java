@@ -16,7 +16,7 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Values past max are ignored; the time texts update for both programmatic and user
         // changes.
         if (activity.seekBar.getMax() >= progress) {
-            String time = String.format("%s/%s", TimeFormatUtil.TIME_FORMAT.format(Integer.valueOf(progress)), activity.totalTime);
+            String time = String.format("%s/%s", TimeFormatUtil.DURATION_FORMAT.format(Integer.valueOf(progress)), activity.totalTime);
             activity.timeText.setText(time);
             activity.fullscreenTimeText.setText(time);
         }

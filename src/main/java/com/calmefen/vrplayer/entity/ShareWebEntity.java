@@ -1,6 +1,6 @@
 package com.calmefen.vrplayer.entity;
 
-import com.fasterxml.jackson.annotation.n;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.jalritec.base.util2.StringUtils;
 
 import java.io.Serializable;
@@ -8,7 +8,7 @@ import java.io.Serializable;
 /**
  * Content for sharing a web page.
  */
-@n(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class ShareWebEntity implements Serializable {
 
 	private static final long serialVersionUID = -96007279761695586L;

@@ -1,13 +1,13 @@
 package com.calmefen.vrplayer.entity;
 
-import com.fasterxml.jackson.annotation.n;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
 import java.io.Serializable;
 
 /**
  * Version record for one OS. The dates are kept as strings exactly as received.
  */
-@n(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class VersionEntity implements Serializable {
 
 	private static final long serialVersionUID = -3121984612868819134L;

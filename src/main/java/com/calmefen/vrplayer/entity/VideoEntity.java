@@ -2,7 +2,7 @@ package com.calmefen.vrplayer.entity;
 
 import android.text.TextUtils;
 
-import com.fasterxml.jackson.annotation.n;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.jalritec.base.util2.StringUtils;
 
 import java.io.Serializable;
@@ -14,7 +14,7 @@ import org.xutils.db.annotation.Table;
  * Stored in the table video and also serialized. videoUrl is the key, so set it before saving.
  */
 @Table(name = "video")
-@n(b = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class VideoEntity implements Serializable {
 
 	private static final long serialVersionUID = -9089666432957797509L;

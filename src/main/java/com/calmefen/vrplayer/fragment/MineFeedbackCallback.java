@@ -1,12 +1,12 @@
 package com.calmefen.vrplayer.fragment;
 
 import com.alibaba.sdk.android.feedback.util.IWxCallback;
-import com.calmefen.vrplayer.entity.FeedbackUnreadEvent;
+import com.calmefen.vrplayer.entity.ProgressHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Posts the feedback unread count as a FeedbackUnreadEvent. Any error is posted as a count of
+ * Posts the feedback unread count as a ProgressHolder. Any error is posted as a count of
  * zero, and intermediate progress calls post nothing.
  */
 class MineFeedbackCallback implements IWxCallback {
@@ -17,13 +17,13 @@ class MineFeedbackCallback implements IWxCallback {
 	}
 
 	private void onError() {
-		FeedbackUnreadEvent miniEntity = new FeedbackUnreadEvent();
+		ProgressHolder miniEntity = new ProgressHolder();
 		miniEntity.setProgress(0);
 		EventBus.getDefault().post(miniEntity);
 	}
 
 	private void postUnreadCount(int progress) {
-		FeedbackUnreadEvent miniEntity = new FeedbackUnreadEvent();
+		ProgressHolder miniEntity = new ProgressHolder();
 		miniEntity.setProgress(progress);
 		EventBus.getDefault().post(miniEntity);
 	}

@@ -77,11 +77,11 @@ public class MineFragment extends BaseFragment {
         titleText.setText("我的");
         // Login state and profile come from shared preferences. When logged out, nothing is set
         // here and the layout defaults stay.
-        boolean isLogin = SpUtils.getBoolean(context, "login_status", false);
+        boolean isLogin = SpUtils.getBoolean2(context, "login_status", false);
         if (isLogin) {
             ThirdPartUserEntity entity = new ThirdPartUserEntity();
-            entity.setNickname(SpUtils.getString(context, "nickname", ""));
-            entity.setAvatarUrl(SpUtils.getString(context, "avatar_url", ""));
+            entity.setNickname(SpUtils.getString2(context, "nickname", ""));
+            entity.setAvatarUrl(SpUtils.getString2(context, "avatar_url", ""));
             showUser(entity);
         }
     }
@@ -103,7 +103,7 @@ public class MineFragment extends BaseFragment {
             case R.id.login_layout:
                 // Login state is read at tap time, not cached, so a login or logout since initData
                 // is honored.
-                boolean isLoginedIn = SpUtils.getBoolean(context, "login_status", false);
+                boolean isLoginedIn = SpUtils.getBoolean2(context, "login_status", false);
                 if (isLoginedIn) {
                     confirmLogout();
                 } else {
@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment {
                 extInfo.put("pageTitle", "用户反馈");
                 extInfo.put("themeColor", "#523982");
                 // This is an empty string when no avatar URL is stored.
-                String url = SpUtils.getString(context, "avatar_url", "");
+                String url = SpUtils.getString2(context, "avatar_url", "");
                 extInfo.put("avatar", url);
                 // The settings are applied before opening so the feedback page uses them.
                 FeedbackAPI.setUICustomInfo(extInfo);
@@ -180,7 +180,7 @@ public class MineFragment extends BaseFragment {
         if (null == logoutDialog) {
             logoutDialog = new TwoButtonDialog(
                     context, "", "当前账号已登录，确认注销？", "取消", "确认", true,
-                    new LogoutConfirmListener(this));
+                    new MineLogoutCallback(this));
             logoutDialog.setDescriptionCentered(true);
         }
         logoutDialog.show();
@@ -190,8 +190,8 @@ public class MineFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The unread count is requested on every resume, so the badge is refreshed each time the
-        // screen returns. The result arrives through FeedbackUnreadCountCallback.
+        // screen returns. The result arrives through MineFeedbackCallback.
         FeedbackAPI.getFeedbackUnreadCount(context, null,
-                new FeedbackUnreadCountCallback(this));
+                new MineFeedbackCallback(this));
     }
 }

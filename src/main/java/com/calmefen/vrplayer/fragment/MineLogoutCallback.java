@@ -1,7 +1,7 @@
 package com.calmefen.vrplayer.fragment;
 
 import com.calmefen.vrplayer.application.CalmeFenApplication;
-import com.calmefen.vrplayer.entity.UserChangedEvent;
+import com.calmefen.vrplayer.entity.ThirdPartUserHolder;
 import com.jalritec.base.dialog.ButtonClickListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,7 +26,7 @@ class MineLogoutCallback implements ButtonClickListener {
 		CalmeFenApplication.logout(fragment.context);
 		EventBus eventBus = EventBus.getDefault();
 		// The event carries a null user and is posted only after the logout call has run.
-		UserChangedEvent sessionEntity = new UserChangedEvent();
+		ThirdPartUserHolder sessionEntity = new ThirdPartUserHolder();
 		sessionEntity.setUser(null);
 		eventBus.post(sessionEntity);
 		fragment.logoutDialog.dismiss();

@@ -69,8 +69,8 @@ public class RecommendFragment extends BaseFragment {
     @Override
     protected void initListeners() {
         emptyText.setOnClickListener(this);
-        tagAdapter.setItemClickListener(new TagItemClickListener(this));
-        contentPager.addOnPageChangeListener(new TagPageChangeListener(this));
+        tagAdapter.setItemClickListener(new RecommendTagClickListener(this));
+        contentPager.addOnPageChangeListener(new RecommendTagPageListener(this));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RecommendFragment extends BaseFragment {
 
     private void loadTags() {
         CachedStringRequest request = new CachedStringRequest("http://api.videoservice.example/api/recommend/tags",
-                new TagsResponseListener(this), new TagsErrorListener(this));
+                new RecommendTagResponseListener(this), new RecommendTagErrorListener(this));
         request.setTag("getTags");
         RequestManager.addToQueue(request);
     }

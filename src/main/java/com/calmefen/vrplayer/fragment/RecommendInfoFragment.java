@@ -75,7 +75,7 @@ public class RecommendInfoFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        pullList.setOnRefreshListener(new RecommendRefreshListener(this));
+        pullList.setOnRefreshListener(new RecommendInfoRefreshListener(this));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class RecommendInfoFragment extends BaseFragment {
 
     }
 
-    private void showEmptyHint(String hint) {
+    void showEmptyHint(String hint) {
         emptyText.setText(hint);
         if (videos.size() > 0) {
             emptyText.setVisibility(View.GONE);
@@ -92,13 +92,13 @@ public class RecommendInfoFragment extends BaseFragment {
         }
     }
 
-    private void showBanner(final List<VideoEntity> topVideos) {
+    void showBanner(final List<VideoEntity> topVideos) {
         banner = new ConvenientBanner<>(context);
-        banner.setPages(new BannerHolderCreator(this), topVideos)
+        banner.setPages(new RecommendBannerHolderCreator(this), topVideos)
                 .setCanLoop(true)
                 .setPageIndicator(new int[]{R.mipmap.dot_selected, R.mipmap.dot_normal})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
-        banner.setOnItemClickListener(new BannerItemClickListener(this, topVideos));
+        banner.setOnItemClickListener(new RecommendVideoClickListener(this, topVideos));
         banner.startTurning(3000);
         bannerContainer.removeAllViews();
         bannerContainer.addView(banner);
@@ -116,7 +116,7 @@ public class RecommendInfoFragment extends BaseFragment {
         String uri = String.format("http://api.videoservice.example/api/recommend/content?page=%s&size=%s&tagId=%s",
                 page, pageSize, tagId);
         CachedStringRequest request = new CachedStringRequest(uri,
-                new RecommendDataListener(this), new RecommendErrorListener(this));
+                new RecommendVideoResponseListener(this), new RecommendVideoErrorListener(this));
         request.setTag("getRecommendData");
         RequestManager.addToQueue(request);
     }

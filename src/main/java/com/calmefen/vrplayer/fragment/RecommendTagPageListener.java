@@ -31,7 +31,7 @@ class RecommendTagPageListener implements ViewPager.OnPageChangeListener {
 			tagEntity.setSelected(false);
 		}
 		fragment.tags.get(position).setSelected(true);
-		fragment.tagAdapter.refresh();
-		fragment.tagList.setSelectedPosition(position);
+		fragment.tagAdapter.notifyDataSetChanged();
+		fragment.tagList.smoothScrollToPosition(position);
 	}
 }

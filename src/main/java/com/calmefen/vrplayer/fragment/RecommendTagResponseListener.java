@@ -36,7 +36,7 @@ class RecommendTagResponseListener implements Response.Listener<String> {
 				fragment.tags.addAll(tags);
 				// The first tag starts selected, matching pager page 0.
 				fragment.tags.get(0).setSelected(true);
-				fragment.tagAdapter.refresh();
+				fragment.tagAdapter.notifyDataSetChanged();
 				fragment.pagerAdapter.notifyDataSetChanged();
 				// Only this path skips the network error view below.
 				return;

@@ -256,6 +256,16 @@ public class VideoPlayer {
 		}
 	}
 
+	/**
+	 * Back to idle; setVideoUrl, or reload, must run again before anything plays.
+	 */
+	public void reset() {
+		if (mediaPlayer != null) {
+			mediaPlayer.reset();
+			state = 0;
+		}
+	}
+
 	public void stop() {
 		if (mediaPlayer != null && (state == 3 || state == 4)) {
 			mediaPlayer.stop();

@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // The subclass pause hook runs before the framework pause; the resume hook runs after the
         // framework resume.
         onPagePause();
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
         super.onPause();
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         onPageResume();
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override

@@ -63,12 +63,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         // Paired with the call in onPause, using the same tag.
-        MobclickAgent.a(tag);
+        MobclickAgent.onPageStart(tag);
     }
 
     @Override
     public void onPause() {
-        MobclickAgent.b(tag);
+        MobclickAgent.onPageEnd(tag);
         super.onPause();
     }
 }

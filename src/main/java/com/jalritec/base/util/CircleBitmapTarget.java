@@ -6,7 +6,7 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-final class CircleBitmapTarget extends com.bumptech.glide.request.b.b {
+final class CircleBitmapTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final Context context;
     final ImageView imageView;
 
@@ -17,7 +17,7 @@ final class CircleBitmapTarget extends com.bumptech.glide.request.b.b {
     }
 
     @Override
-    protected void a(Bitmap bitmap) {
+    protected void setResource(Bitmap bitmap) {
         // The bitmap is wrapped in a drawable clipped to a circle, then set on the stored
         // ImageView.
         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);

@@ -3,6 +3,7 @@ package com.jalritec.base.util;
 import android.app.Application;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 public class DbHelper {
@@ -21,7 +22,12 @@ public class DbHelper {
             DbManager.DaoConfig config = new DbManager.DaoConfig().setDbName("CalmeFen.db")
                     .setDbVersion(1)
                     .setDbUpgradeListener(new DbUpgradeLogger());
-            db = x.getDb(config);
+            try {
+                db = x.getDb(config);
+            } catch (DbException e) {
+                // xUtils 3.8 declares this; getDb stays null as before init.
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -8,13 +8,13 @@ public class ImageLoader {
      * Shows defaultDrawableId for the image while it loads.
      */
     public static void loadImage(Context context, String url, ImageView imageView, int defaultDrawableId) {
-        com.bumptech.glide.h.b(context)
-                .a(url)
-                .a()
-                .a(defaultDrawableId)
-                .a(0.3f)
-                .c()
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .centerCrop()
+                .placeholder(defaultDrawableId)
+                .thumbnail(0.3f)
+                .crossFade()
+                .into(imageView);
     }
 
     /**
@@ -22,12 +22,12 @@ public class ImageLoader {
      * view.
      */
     public static void loadCircleImage(Context context, String url, ImageView imageView, int defaultDrawableId) {
-        com.bumptech.glide.h.b(context)
-                .a(url)
-                .h()
-                .a(defaultDrawableId)
-                .a()
-                .a(0.3f)
-                .a(new CircleBitmapTarget(imageView, context, imageView));
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .placeholder(defaultDrawableId)
+                .centerCrop()
+                .thumbnail(0.3f)
+                .into(new CircleBitmapTarget(imageView, context, imageView));
     }
 }

@@ -80,6 +80,13 @@ public class StringUtils {
     }
 
     /**
+     * 把服务器文本中的"\\n"还原成换行，为空时返回""
+     */
+    public static String formatText(String text) {
+        return TextUtils.isEmpty(text) ? "" : text.replace("\\n", "\n");
+    }
+
+    /**
      * 把&amp;、&lt;、&gt;、<br>等还原成对应字符
      * @return 返回还原后的字符串
      */

@@ -5,8 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.support.v4.graphics.ColorUtils;
-import android.support.v7.appcompat.R$attr;
-import android.support.v7.appcompat.R$styleable;
+import android.support.v7.appcompat.R;
 import android.util.AttributeSet;
 import android.util.StateSet;
 import android.util.Xml;
@@ -85,16 +84,16 @@ final class a {
                 break;
             }
             if (type == 2 && depth <= innerDepth && xmlPullParser.getName().equals("item")) {
-                TypedArray typedArray = a(resources, theme, attributeSet, R$styleable.ColorStateListItem);
+                TypedArray typedArray = a(resources, theme, attributeSet, R.styleable.ColorStateListItem);
                 // An item without a color still produces an entry, using this default.
-                int color = typedArray.getColor(R$styleable.ColorStateListItem_android_color, -65281);
+                int color = typedArray.getColor(R.styleable.ColorStateListItem_android_color, -65281);
                 float alpha = 1.0f;
                 // The framework android:alpha wins over the app alpha attribute. With neither, the
                 // factor stays 1.0 and the color's own alpha is kept.
-                if (typedArray.hasValue(R$styleable.ColorStateListItem_android_alpha)) {
-                    alpha = typedArray.getFloat(R$styleable.ColorStateListItem_android_alpha, 1.0f);
-                } else if (typedArray.hasValue(R$styleable.ColorStateListItem_alpha)) {
-                    alpha = typedArray.getFloat(R$styleable.ColorStateListItem_alpha, 1.0f);
+                if (typedArray.hasValue(R.styleable.ColorStateListItem_android_alpha)) {
+                    alpha = typedArray.getFloat(R.styleable.ColorStateListItem_android_alpha, 1.0f);
+                } else if (typedArray.hasValue(R.styleable.ColorStateListItem_alpha)) {
+                    alpha = typedArray.getFloat(R.styleable.ColorStateListItem_alpha, 1.0f);
                 }
                 // Recycle only after every read from the typed array.
                 typedArray.recycle();
@@ -107,7 +106,7 @@ final class a {
                 while (index < attributeCount) {
                     int stateResource = attributeSet.getAttributeNameResource(index);
                     // color and alpha attributes are not states
-                    if (stateResource != android.R.attr.color && stateResource != android.R.attr.alpha && stateResource != R$attr.alpha) {
+                    if (stateResource != android.R.attr.color && stateResource != android.R.attr.alpha && stateResource != R.attr.alpha) {
                         // A state set to false is stored as its negated id, meaning the state must
                         // be absent. Example: id 100 with false becomes -100.
                         if (!attributeSet.getAttributeBooleanValue(index, false)) {

@@ -1,0 +1,34 @@
+package android.support.v7.a.a;
+
+import java.lang.reflect.Array;
+
+/**
+ * Arrays that grow as entries are appended at index count.
+ */
+final class d {
+
+    private static int a(int count) {
+        return count <= 4 ? 8 : count * 2;
+    }
+
+    static int[] a(int[] array, int count, int value) {
+        if (count + 1 > array.length) {
+            int[] grown = new int[a(count)];
+            System.arraycopy(array, 0, grown, 0, count);
+            array = grown;
+        }
+        array[count] = value;
+        return array;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T[] a(T[] array, int count, T value) {
+        if (count + 1 > array.length) {
+            T[] grown = (T[]) Array.newInstance(array.getClass().getComponentType(), a(count));
+            System.arraycopy(array, 0, grown, 0, count);
+            array = grown;
+        }
+        array[count] = value;
+        return array;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ConvenientBanner library's page click listener: not the real library.
+package com.bigkoo.convenientbanner.listener;
+
+public interface OnItemClickListener {
+
+    void onItemClick(int position);
+}

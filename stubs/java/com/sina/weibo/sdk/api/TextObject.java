@@ -1,0 +1,7 @@
+// Stand-in for the Weibo SDK's text object: not the real SDK.
+package com.sina.weibo.sdk.api;
+
+public class TextObject {
+
+    public String text;
+}

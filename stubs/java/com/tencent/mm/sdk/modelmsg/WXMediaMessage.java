@@ -1,0 +1,25 @@
+// Stand-in for the WeChat SDK's media message: not the real SDK.
+package com.tencent.mm.sdk.modelmsg;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class WXMediaMessage {
+
+    public WXWebpageObject mediaObject;
+    public String title;
+    public String description;
+    /** The thumbnail as PNG bytes (the caller may recycle its bitmap after sending). */
+    public byte[] thumbData;
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+
+    public void setThumbImage(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        thumbData = out.toByteArray();
+    }
+}

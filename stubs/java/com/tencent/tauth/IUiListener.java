@@ -1,0 +1,11 @@
+// Stand-in for the Tencent QQ SDK's result listener: not the real SDK.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
