@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalritec.base.util2.CommonUtils;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -52,5 +55,21 @@ public final class Ui {
             }
         }
         fail("timed out");
+    }
+
+    /**
+     * Forgets the tap times CommonUtils' fast-click checks keep from earlier tests: each test's
+     * clock starts again from the same time, so a tap would otherwise look too soon after them.
+     */
+    public static void forgetTaps() {
+        try {
+            for (String name : new String[] {"lastClickTime", "lastDoubleClickTime"}) {
+                Field field = CommonUtils.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.setLong(null, -10_000);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
