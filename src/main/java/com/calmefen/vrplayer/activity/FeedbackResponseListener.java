@@ -19,6 +19,8 @@ class FeedbackResponseListener implements Response.Listener<String> {
     }
 
     public void handleResponse(String responseString) {
+        // The loading indicator is hidden on every path.
+        activity.hideLoading();
         try {
             JSONObject json = new JSONObject(responseString);
             if (json.optBoolean("status", false)) {
@@ -31,8 +33,6 @@ class FeedbackResponseListener implements Response.Listener<String> {
             e.printStackTrace();
             ToastUtils.showToast(activity.context, "服务器繁忙，请稍后再试");
         }
-        // The loading indicator is hidden on every path.
-        activity.hideLoading();
     }
 
     @Override
