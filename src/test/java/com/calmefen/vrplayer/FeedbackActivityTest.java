@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calmefen.vrplayer.activity.FeedbackActivity;
-import com.jalritec.base.util2.CommonUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
@@ -40,7 +38,7 @@ public class FeedbackActivityTest {
         ShadowToast.reset();
         ((EditText) activity.findViewById(R.id.et_content)).setText(content);
         ((EditText) activity.findViewById(R.id.et_contact)).setText(contact);
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastDoubleClickTime", -1000L);
+        Ui.forgetTaps();
         activity.findViewById(R.id.tv_header_right).performClick();
         Ui.await(() -> ShadowToast.getLatestToast() != null);
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();

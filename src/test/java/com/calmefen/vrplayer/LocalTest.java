@@ -26,7 +26,6 @@ import com.calmefen.vrplayer.entity.DownloadEntityHolder;
 import com.calmefen.vrplayer.entity.VideoEntity;
 import com.calmefen.vrplayer.service.AppDownloadService;
 import com.jalritec.base.util.DbHelper;
-import com.jalritec.base.util2.CommonUtils;
 import com.jalritec.base.view.PtrListView;
 
 import java.io.File;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The local tab's folders and a folder's videos, over Robolectric's MediaStore provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +75,7 @@ public class LocalTest {
 
     /** The tap clock and the database outlive a test (static state). */
     static void reset() throws Exception {
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", -500L);
+        Ui.forgetTaps();
         DbHelper.getDb().delete(DownloadEntity.class);
     }
 

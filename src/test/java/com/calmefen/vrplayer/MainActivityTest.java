@@ -15,7 +15,6 @@ import com.calmefen.vrplayer.activity.FeedbackActivity;
 import com.calmefen.vrplayer.activity.MainActivity;
 import com.calmefen.vrplayer.fragment.RecommendFragment;
 import com.jalritec.base.dialog.TwoButtonDialog;
-import com.jalritec.base.util2.CommonUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -52,8 +50,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", -1000L);
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastDoubleClickTime", -1000L);
+        Ui.forgetTaps();
     }
 
     @After
