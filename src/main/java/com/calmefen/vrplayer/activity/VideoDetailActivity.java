@@ -582,10 +582,10 @@ public class VideoDetailActivity extends BaseActivity {
      */
     public void playVideo(VideoEntity videoEntity) {
         needsReload = false;
-        shareEntity = null;
         saveProgress();
         boolean shouldRefreshList = false;
         if (video != videoEntity) {
+            shareEntity = null;
             shouldRefreshList = true;
             video = videoEntity;
             initBase();

@@ -1,0 +1,66 @@
+package com.calmefen.vrplayer.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calmefen.vrplayer.entity.VideoEntity;
+import com.jalritec.base.util2.CommonUtils;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** Test helpers for the player screens: opening a video as the grid does, taps and toasts. */
+final class Rig {
+    /** The MediaPlayer most recently created (the one inside the IjkMediaPlayer stand-in). */
+    static MediaPlayer media;
+
+    private Rig() {
+    }
+
+    /** Call in @Before: the tap guard's clock is static and outlives the previous test's clock. */
+    static void reset() throws Exception {
+        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, -500L);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> media = player);
+    }
+
+    static VideoEntity video(long id, String url, String type, long position) {
+        VideoEntity video = new VideoEntity();
+        video.setId(id);
+        video.setVideoUrl(url);
+        video.setTitle("v" + id);
+        video.setVideoType(type);
+        video.setPosition(position);
+        return video;
+    }
+
+    /** Registers the media (prepared after 100 ms) and starts the player with "curVideo". */
+    static ActivityController<VideoDetailActivity> open(VideoEntity video, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getVideoUrl()),
+                new ShadowMediaPlayer.MediaInfo(durationMs, 100));
+        return Robolectric.buildActivity(VideoDetailActivity.class, new Intent().putExtra("curVideo", video)).setup();
+    }
+
+    static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+}
