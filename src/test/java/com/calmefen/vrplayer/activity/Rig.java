@@ -9,9 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calmefen.vrplayer.entity.VideoEntity;
-import com.jalritec.base.util2.CommonUtils;
+import com.calmefen.vrplayer.Ui;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -31,9 +30,7 @@ final class Rig {
 
     /** Call in @Before: the tap guard's clock is static and outlives the previous test's clock. */
     static void reset() throws Exception {
-        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -500L);
+        Ui.forgetTaps();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> media = player);
     }
 
