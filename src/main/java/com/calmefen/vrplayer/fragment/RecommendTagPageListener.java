@@ -32,6 +32,6 @@ class RecommendTagPageListener implements ViewPager.OnPageChangeListener {
 		}
 		fragment.tags.get(position).setSelected(true);
 		fragment.tagAdapter.notifyDataSetChanged();
-		fragment.tagList.smoothScrollToPosition(position);
+		fragment.tagList.scrollToPosition(position);
 	}
 }
