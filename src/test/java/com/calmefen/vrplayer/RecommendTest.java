@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.calmefen.vrplayer.activity.MainActivity;
 import com.calmefen.vrplayer.activity.VideoDetailActivity;
 import com.calmefen.vrplayer.entity.VideoEntity;
-import com.jalritec.base.util2.CommonUtils;
 import com.jalritec.base.view.PtrListView;
 
 import in.srain.cube.views.ptr.PtrHandler;
@@ -54,8 +53,7 @@ public class RecommendTest {
 
     @Before
     public void resetTaps() {
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", -500L);
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastDoubleClickTime", -800L);
+        Ui.forgetTaps();
         // Glide keeps the first test's engine in a static; each test's app gets its own.
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
     }
