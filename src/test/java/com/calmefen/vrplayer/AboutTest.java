@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
@@ -26,7 +25,7 @@ public class AboutTest {
     private String tap(int id) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         about.findViewById(id).performClick();
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText() + " "
+        return Ui.toast() + " "
                 + ((ClipboardManager) about.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText();
     }
 

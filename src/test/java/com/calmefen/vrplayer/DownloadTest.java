@@ -160,7 +160,7 @@ public class DownloadTest {
         VideoDetailActivity player = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
         View button = player.findViewById(R.id.video_detail_download_button);
         button.performClick();
-        assertEquals("开始下载，请稍后", LocalTest.toast());
+        assertEquals("开始下载，请稍后", Ui.toast());
         assertEquals(AppDownloadService.class.getName(), startedService());
         File path = new File(LocalTest.cacheDir(), MD5.md5(URL + "101") + ".mp4");
         DownloadEntity queued = DbHelper.getDb().findById(DownloadEntity.class, path.getPath());
@@ -174,7 +174,7 @@ public class DownloadTest {
             DbHelper.getDb().saveOrUpdate(queued);
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
             button.performClick();
-            assertEquals(toasts[i], LocalTest.toast());
+            assertEquals(toasts[i], Ui.toast());
             assertEquals(i == 0 ? AppDownloadService.class.getName() : null, startedService());
         }
         assertEquals(1, DbHelper.getDb().selector(DownloadEntity.class).count());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calmefen.vrplayer.activity.FeedbackActivity;
 
@@ -41,7 +40,7 @@ public class FeedbackActivityTest {
         Ui.forgetTaps();
         activity.findViewById(R.id.tv_header_right).performClick();
         Ui.await(() -> ShadowToast.getLatestToast() != null);
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+        return Ui.toast();
     }
 
     @Test

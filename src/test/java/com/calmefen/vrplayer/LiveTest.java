@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calmefen.vrplayer.activity.LiveInformationActivity;
 import com.calmefen.vrplayer.activity.MainActivity;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
@@ -70,7 +68,7 @@ public class LiveTest {
     public void failureHintThenPullLoadsAndMorePagesAppendUntilNoMore() throws Exception {
         backend.fail("/api/live/content", 1);
         openLiveTab("网络不给力");
-        assertEquals("网络不给力", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("网络不给力", Ui.toast());
         PtrListView list = screen.findViewById(R.id.live_list);
         RecommendTest.pull(list);
         await("精彩推荐");

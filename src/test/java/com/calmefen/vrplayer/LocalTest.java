@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore.Video.Media;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calmefen.vrplayer.activity.LocalVideoActivity;
 import com.calmefen.vrplayer.activity.MainActivity;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 /** The local tab's folders and a folder's videos, over Robolectric's MediaStore provider. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +83,6 @@ public class LocalTest {
         reset();
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
 
     /** A MediaStore row; with a frame, a thumbnail can be made of the file. */
     private static Uri video(String bucket, File file, boolean frame) throws Exception {
@@ -177,7 +172,7 @@ public class LocalTest {
         assertEquals(VideoDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(dir + "/a.mp4", ((VideoEntity) started.getSerializableExtra("curVideo")).getVideoUrl());
         assertTrue(longPress(list, 1));
-        assertEquals("只能删除离线缓存的文件", toast());
+        assertEquals("只能删除离线缓存的文件", Ui.toast());
 
         assertEquals(Arrays.asList("暂无视频"), rows(open("Empty", 0)));
     }
@@ -225,7 +220,7 @@ public class LocalTest {
         assertEquals("42%", rows(list).get(1));
 
         list.performItemClick(null, 1, 1);
-        assertEquals("请耐心等待视频下载完成", toast());
+        assertEquals("请耐心等待视频下载完成", Ui.toast());
         assertEquals(AppDownloadService.class.getName(), shadowOf(controller.get()).getNextStartedService().getComponent().getClassName());
         assertTrue(longPress(list, 1));
         assertNull(ShadowDialog.getLatestDialog());

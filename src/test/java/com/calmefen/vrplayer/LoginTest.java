@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calmefen.vrplayer.activity.LoginActivity;
 import com.calmefen.vrplayer.activity.MainActivity;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -67,13 +65,9 @@ public class LoginTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return toast();
+        return Ui.toast();
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
 
     /** The first login the backend kept: platform, openId, token, nickname, avatarUrl, gender, scheme. */
     private String keptLogin() throws Exception {
@@ -99,7 +93,7 @@ public class LoginTest {
         tap(login, R.id.iv_qq);
         Ui.await(login::isFinishing);
         assertEquals("QQ QQ1 tok Ann http://api.videohost.example/cover/ann 1 https", keptLogin());
-        assertEquals("登录成功", toast());
+        assertEquals("登录成功", Ui.toast());
         assertTrue(prefs(main).getBoolean("login_status", false));
         assertEquals("Ann", prefs(main).getString("nickname", null));
         assertEquals("http://api.videohost.example/cover/ann", prefs(main).getString("avatar_url", null));
@@ -147,12 +141,12 @@ public class LoginTest {
         ref.setUser(new ThirdPartUserEntity());
         ref.getUser().setPlatform("QQ");
         EventBus.getDefault().post(ref);
-        Ui.await(() -> "服务器繁忙".equals(toast()));
+        Ui.await(() -> "服务器繁忙".equals(Ui.toast()));
 
         backend.fail("/api/login/third", 1);
         ref.getUser().setOpenId("QQ1");
         EventBus.getDefault().post(ref);
-        Ui.await(() -> "网络不给力".equals(toast()));
+        Ui.await(() -> "网络不给力".equals(Ui.toast()));
         assertFalse(login.isFinishing());
         assertFalse(prefs(login).contains("login_status"));
     }

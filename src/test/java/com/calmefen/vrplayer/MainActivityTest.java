@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -149,7 +148,7 @@ public class MainActivityTest {
         start(null);
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         activity.onBackPressed();
-        assertEquals("再按一次，退出应用", ((TextView) ShadowToast.getLatestToast().getView()).getText());
+        assertEquals("再按一次，退出应用", Ui.toast());
         Thread.sleep(1600);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());

@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,7 +213,7 @@ public class RecommendTest {
     public void failedPageShowsHintAndToastUntilAPullLoadsIt() throws Exception {
         backend.fail("/api/recommend/content", 2);
         MainActivity app = start("网络不给力");
-        assertEquals("网络不给力", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("网络不给力", Ui.toast());
         PtrListView list = page(app, 0).findViewById(R.id.pull);
         pull(list);
         Ui.await(() -> rows(list) == 5);

@@ -129,7 +129,7 @@ public class PlayerTest {
         int[] codes = {1, -110, 100};
         for (int i = 0; i < codes.length; i++) {
             shadowOf(Rig.media).invokeErrorListener(codes[i], 0);
-            assertEquals(toasts[i], Rig.toast());
+            assertEquals(toasts[i], Ui.toast());
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.calmefen.vrplayer.entity.VideoEntity;
 import com.calmefen.vrplayer.Ui;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Test helpers for the player screens: opening a video as the grid does, taps and toasts. */
@@ -57,7 +55,4 @@ final class Rig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
 }

@@ -65,13 +65,13 @@ public class ShareTest {
         activity = Rig.open(Rig.video(101, "http://api.videohost.example/video/101", "panoramic", 0), 161000).get();
         activity.onBackPressed();
         Rig.tap(activity.findViewById(R.id.video_detail_header_share_button));
-        assertEquals("视频准备中，请稍后", Rig.toast());
+        assertEquals("视频准备中，请稍后", Ui.toast());
         idleMainLooper(200, MILLISECONDS);
         Ui.await(() -> activity.shareEntity != null);
         String[] noClient = {"启动分享失败，请检查您的网络状态", "您还没有安装微信！", "您还没有安装微信！", "您还没有安装微博！"};
         for (int i = 0; i < OPTIONS.length; i++) {
             share(i);
-            assertEquals(noClient[i], Rig.toast());
+            assertEquals(noClient[i], Ui.toast());
         }
 
         Tencent.setTestAccount("openid", "token", "{}");
