@@ -10,7 +10,7 @@ unpack)
     d=target/aar/$(basename "$f" .aar)
     rm -rf "$d" && mkdir -p "$d" && unzip -qo "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d target/classes -x 'META-INF/*' || [ $? -eq 11 ]; fi
+      if [ -f "$j" ]; then unzip -qqo "$j" -d target/classes -x 'META-INF/*' || [ $? -eq 11 ]; fi
     done
   done ;;
 aapt)
