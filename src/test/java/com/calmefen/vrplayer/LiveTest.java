@@ -2,7 +2,6 @@ package com.calmefen.vrplayer;
 
 import static com.calmefen.vrplayer.RecommendTest.await;
 import static com.calmefen.vrplayer.RecommendTest.screen;
-import static com.calmefen.vrplayer.RecommendTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +35,7 @@ public class LiveTest {
 
     static MainActivity openLiveTab(String shown) {
         MainActivity app = RecommendTest.start("推荐");
-        tap(app.findViewById(R.id.rl_tab_live));
+        Ui.tap(app.findViewById(R.id.rl_tab_live));
         await(shown);
         return app;
     }
@@ -47,18 +46,18 @@ public class LiveTest {
         assertTrue(Ui.visibleTexts(screen).containsAll(java.util.Arrays.asList("山&海", "星空延时", "稻田四季", "密室逃脱", "直播列表")));
         ImageView cover = screen.findViewById(R.id.live_info);
         Ui.await(() -> cover.getDrawable() instanceof TransitionDrawable);
-        tap(RecommendTest.cell(screen.findViewById(R.id.grid_recommend), "稻田四季"));
+        Ui.tap(RecommendTest.cell(screen.findViewById(R.id.grid_recommend), "稻田四季"));
         assertEquals(205, RecommendTest.playedVideo(app));
 
-        tap(cover);
+        Ui.tap(cover);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveInformationActivity.class.getName(), started.getComponent().getClassName());
         LiveInformationActivity contacts = Robolectric.buildActivity(LiveInformationActivity.class, started).setup().get();
-        tap(contacts.findViewById(R.id.btn_business_email));
+        Ui.tap(contacts.findViewById(R.id.btn_business_email));
         started = shadowOf(contacts).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, started.getAction());
         assertEquals("mailto:sales@company.example", started.getDataString());
-        tap(contacts.findViewById(R.id.btn_phone));
+        Ui.tap(contacts.findViewById(R.id.btn_phone));
         started = shadowOf(contacts).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, started.getAction());
         assertEquals("tel:13000000000", started.getDataString());

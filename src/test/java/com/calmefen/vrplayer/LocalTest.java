@@ -83,7 +83,6 @@ public class LocalTest {
         reset();
     }
 
-
     /** A MediaStore row; with a frame, a thumbnail can be made of the file. */
     private static Uri video(String bucket, File file, boolean frame) throws Exception {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

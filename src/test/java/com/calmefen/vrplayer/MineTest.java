@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,8 +19,6 @@ import com.calmefen.vrplayer.activity.LoginActivity;
 import com.calmefen.vrplayer.activity.MainActivity;
 import com.calmefen.vrplayer.activity.PlayHistoryActivity;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -49,17 +45,11 @@ public class MineTest {
         Ui.forgetTaps();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        tap(main.findViewById(R.id.rl_tab_mine));
-    }
-
-    private static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.tap(main.findViewById(R.id.rl_tab_mine));
     }
 
     private Intent tapRow(int id) {
-        tap(main.findViewById(id));
+        Ui.tap(main.findViewById(id));
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -71,15 +61,15 @@ public class MineTest {
         TextView nickname = main.findViewById(R.id.nickname);
         assertEquals("Ann", nickname.getText().toString());
 
-        tap(main.findViewById(R.id.login_layout));
+        Ui.tap(main.findViewById(R.id.login_layout));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Ui.visibleTexts(dialog.getWindow().getDecorView()).contains("当前账号已登录，确认注销？"));
-        tap(dialog.findViewById(R.id.tv_left));
+        Ui.tap(dialog.findViewById(R.id.tv_left));
         assertFalse(dialog.isShowing());
         assertEquals("Ann", nickname.getText().toString());
 
-        tap(main.findViewById(R.id.login_layout));
-        tap(dialog.findViewById(R.id.tv_right));
+        Ui.tap(main.findViewById(R.id.login_layout));
+        Ui.tap(dialog.findViewById(R.id.tv_right));
         assertFalse(dialog.isShowing());
         assertEquals("未登录", nickname.getText().toString());
         assertFalse(prefs.getBoolean("login_status", true));
@@ -95,7 +85,7 @@ public class MineTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
 
-        tap(main.findViewById(R.id.feedback_layout));
+        Ui.tap(main.findViewById(R.id.feedback_layout));
         assertEquals("用户反馈", FeedbackAPI.getOpenedUiInfo().get("pageTitle"));
         assertEquals("", FeedbackAPI.getOpenedUiInfo().get("avatar"));
 

@@ -29,7 +29,6 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +64,6 @@ public class RecommendTest {
 
     static void await(String text) {
         Ui.await(() -> Ui.visibleTexts(screen).contains(text));
-    }
-
-    static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The grid cell (or other clickable parent) of the first text containing text. */
@@ -156,7 +148,7 @@ public class RecommendTest {
         ViewPager pager = screen.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
         assertSelectedTag(0);
-        tap(strip.getChildAt(2));
+        Ui.tap(strip.getChildAt(2));
         assertSelectedTag(2);
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -168,7 +160,7 @@ public class RecommendTest {
         backend.fail("/api/recommend/tags", 1);
         start("网络不给力，点击刷新");
         assertFalse(screen.findViewById(R.id.tag_list).isShown());
-        tap(screen.findViewById(R.id.empty));
+        Ui.tap(screen.findViewById(R.id.empty));
         await("动漫");
         assertFalse(Ui.visibleTexts(screen).contains("网络不给力，点击刷新"));
         assertEquals(2, count("/api/recommend/tags"));
@@ -198,12 +190,12 @@ public class RecommendTest {
         ViewGroup bannerPages = (ViewGroup) banner.getChildAt(0);
         ImageView second = (ImageView) bannerPages.getChildAt(1);
         Ui.await(() -> second.getDrawable() instanceof TransitionDrawable);
-        tap(second);
+        Ui.tap(second);
         assertEquals(102, playedVideo(app));
-        tap(cell(page(app, 0), "雪山日出"));
+        Ui.tap(cell(page(app, 0), "雪山日出"));
         assertEquals(101, playedVideo(app));
 
-        tap(((RecyclerView) screen.findViewById(R.id.tag_list)).getChildAt(2));
+        Ui.tap(((RecyclerView) screen.findViewById(R.id.tag_list)).getChildAt(2));
         await("密室逃脱");
         View lastRow = (View) cell(page(app, 2), "密室逃脱").getParent();
         assertEquals(View.GONE, lastRow.findViewById(R.id.rightLayout).getVisibility());

@@ -12,10 +12,12 @@ import android.widget.Toast;
 import com.jalritec.base.util2.CommonUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers: the texts a person sees, and waiting for answers from the backend stand-in. */
@@ -41,6 +43,13 @@ public final class Ui {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps a view a second after the last tap, so that the fast-click checks let it through. */
+    public static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the latest toast (ToastUtils shows it in a TextView), or null. */

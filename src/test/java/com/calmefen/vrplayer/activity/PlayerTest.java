@@ -71,12 +71,12 @@ public class PlayerTest {
         Ui.await(() -> a.timeText.getText().toString().equals("00:40/02:41"));
 
         View surface = ((ViewGroup) a.findViewById(R.id.video_player_container)).getChildAt(0);
-        Rig.tap(surface);
+        Ui.tap(surface);
         assertEquals(View.VISIBLE, a.controlContainer.getVisibility());
         Ui.await(() -> a.controlContainer.getVisibility() == View.GONE);
-        Rig.tap(a.playToggle);
+        Ui.tap(a.playToggle);
         assertEquals(PAUSED, shadowOf(Rig.media).getState());
-        Rig.tap(a.playToggle);
+        Ui.tap(a.playToggle);
         assertEquals(STARTED, shadowOf(Rig.media).getState());
 
         a.onBackPressed();
@@ -91,7 +91,7 @@ public class PlayerTest {
         });
         assertEquals(2, backend.kept("requests").split("video/info\\?vid=101").length - 1);
 
-        Rig.tap(a.playToggle); // paused: the seek bar keeps the last position reported
+        Ui.tap(a.playToggle); // paused: the seek bar keeps the last position reported
         long position = a.seekBar.getProgress();
         assertTrue(position >= 40000);
         controller.pause();
@@ -119,7 +119,7 @@ public class PlayerTest {
         assertTrue(a.needsReload);
         assertEquals(View.VISIBLE, a.controlContainer.getVisibility());
         assertEquals(0, DbHelper.getDb().findById(VideoEntity.class, URL).getPosition());
-        Rig.tap(a.playToggle);
+        Ui.tap(a.playToggle);
         assertFalse(a.needsReload);
         idleMainLooper(200, MILLISECONDS);
         assertEquals(STARTED, shadowOf(Rig.media).getState());
@@ -140,15 +140,15 @@ public class PlayerTest {
         assertEquals("[207, 2, 101, false, false]", modes(a));
         assertEquals(View.GONE, a.findViewById(R.id.video_play_type_spinner).getVisibility());
         View display = a.findViewById(R.id.video_display_mode_toggle);
-        Rig.tap(display);
+        Ui.tap(display);
         assertEquals("[208, 3, 102, false, true]", modes(a));
         a.onBackPressed();
         assertEquals("[207, 2, 101, false, false]", modes(a));
         Ui.await(() -> Ui.visibleTexts(a.listView).contains("网络不给力"));
-        Rig.tap(a.findViewById(R.id.video_fullscreen_button));
+        Ui.tap(a.findViewById(R.id.video_fullscreen_button));
         assertEquals(SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
-        Rig.tap(display);
-        Rig.tap(display);
+        Ui.tap(display);
+        Ui.tap(display);
         assertEquals("[207, 2, 101, false, false]", modes(a));
     }
 
@@ -158,14 +158,14 @@ public class PlayerTest {
         Spinner spinner = a.findViewById(R.id.video_play_type_spinner);
         assertEquals(View.VISIBLE, spinner.getVisibility());
         assertEquals("[201, 2, 101, true, false]", modes(a));
-        Rig.tap(a.findViewById(R.id.video_quality_toggle));
+        Ui.tap(a.findViewById(R.id.video_quality_toggle));
         assertEquals("[201, 3, 101, true, true]", modes(a));
-        Rig.tap(a.findViewById(R.id.video_display_mode_toggle));
+        Ui.tap(a.findViewById(R.id.video_display_mode_toggle));
         assertEquals("[201, 3, 102, true, true]", modes(a));
         spinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[208, 2, 102, false, false]", modes(a));
-        Rig.tap(a.findViewById(R.id.video_display_mode_toggle));
+        Ui.tap(a.findViewById(R.id.video_display_mode_toggle));
         assertEquals("[207, 2, 101, false, false]", modes(a));
         spinner.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -178,7 +178,7 @@ public class PlayerTest {
     public void progressSeekGuideAndImmersiveRules() {
         VideoDetailActivity a = Rig.open(Rig.video(101, URL, "panoramic", 0), 3725000).get();
         idleMainLooper(200, MILLISECONDS);
-        Rig.tap(a.playToggle); // paused, so the player's own ticks stay out of the way
+        Ui.tap(a.playToggle); // paused, so the player's own ticks stay out of the way
         SeekBar.OnSeekBarChangeListener drag = shadowOf(a.seekBar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(a.seekBar);
         a.seekBar.setProgress(90000);

@@ -1,21 +1,14 @@
 package com.calmefen.vrplayer.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
-import android.view.View;
 
 import com.calmefen.vrplayer.entity.VideoEntity;
 import com.calmefen.vrplayer.Ui;
 
-import java.time.Duration;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 /** Test helpers for the player screens: opening a video as the grid does, taps and toasts. */
@@ -48,11 +41,4 @@ final class Rig {
                 new ShadowMediaPlayer.MediaInfo(durationMs, 100));
         return Robolectric.buildActivity(VideoDetailActivity.class, new Intent().putExtra("curVideo", video)).setup();
     }
-
-    static void tap(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
 }

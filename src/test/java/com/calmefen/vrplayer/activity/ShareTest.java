@@ -49,8 +49,8 @@ public class ShareTest {
 
     /** Taps share in the video's header, then the option. */
     private void share(int option) {
-        Rig.tap(activity.findViewById(R.id.video_detail_header_share_button));
-        Rig.tap(ShadowDialog.getLatestDialog().findViewById(OPTIONS[option]));
+        Ui.tap(activity.findViewById(R.id.video_detail_header_share_button));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(OPTIONS[option]));
     }
 
     private SendMessageToWX.Req weChat(int option) {
@@ -64,7 +64,7 @@ public class ShareTest {
     public void sharesTheVideoToEachClientOrSaysWhyNot() {
         activity = Rig.open(Rig.video(101, "http://api.videohost.example/video/101", "panoramic", 0), 161000).get();
         activity.onBackPressed();
-        Rig.tap(activity.findViewById(R.id.video_detail_header_share_button));
+        Ui.tap(activity.findViewById(R.id.video_detail_header_share_button));
         assertEquals("视频准备中，请稍后", Ui.toast());
         idleMainLooper(200, MILLISECONDS);
         Ui.await(() -> activity.shareEntity != null);
