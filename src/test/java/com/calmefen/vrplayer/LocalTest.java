@@ -15,8 +15,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore.Video.Media;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.calmefen.vrplayer.activity.LocalVideoActivity;
 import com.calmefen.vrplayer.activity.MainActivity;
 import com.calmefen.vrplayer.activity.VideoDetailActivity;
@@ -165,6 +167,8 @@ public class LocalTest {
         video("Camera", new File(dir, "b.mp4"), false);
         ListView list = open("Camera", 0);
         assertEquals(Arrays.asList("a.mp4", "00:02"), rows(list));
+        ImageView cover = (ImageView) list.findViewById(R.id.cover);
+        Ui.await(() -> cover.getDrawable() instanceof GlideBitmapDrawable);
 
         list.performItemClick(null, 1, 1);
         Intent started = shadowOf(controller.get()).getNextStartedActivity();

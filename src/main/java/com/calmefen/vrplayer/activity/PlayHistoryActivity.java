@@ -80,6 +80,7 @@ public class PlayHistoryActivity extends BaseActivity {
                     videoList.clear();
                 }
                 videoList.addAll(obtainList);
+                adapter.notifyDataSetChanged();
                 // The page advances only after rows arrive, so an empty load asks for the same
                 // page next time.
                 page++;

@@ -55,8 +55,8 @@ public class PlayHistoryTest {
         AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
         scroll.onScroll(list, 15, 7, 22);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertEquals(25, a.videoList.size());
-        assertEquals("v1", a.videoList.get(24).getTitle());
+        assertEquals(27, list.getCount()); // the header, 25 rows and the footer
+        assertEquals("v1", ((VideoEntity) list.getItemAtPosition(25)).getTitle());
 
         DbHelper.getDb().deleteById(VideoEntity.class, URL + 25);
         a.listView.autoRefresh();
