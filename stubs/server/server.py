@@ -184,8 +184,10 @@ class Handler(BaseHTTPRequestHandler):
             return self.answer(200, self.paged(vids, q, {'banner': self.videos(tag.get('banner', []))}))
         if path == '/api/live/content':
             live = d['live']
-            return self.answer(200, self.paged(self.videos(live['videos']), q, {
-                'liveCoverUrl': live['liveCoverUrl'], 'recommend': self.videos(live['recommend'])}))
+            info = {'liveCoverUrl': live['liveCoverUrl']}
+            if 'recommend' in live:
+                info['recommend'] = self.videos(live['recommend'])
+            return self.answer(200, self.paged(self.videos(live['videos']), q, info))
         if path == '/api/mall':
             return self.answer(200, '<html><body>mall</body></html>'.encode(), 'text/html; charset=utf-8')
         self.answer(404, {'status': False})

@@ -79,6 +79,20 @@ public class LiveTest {
     }
 
     @Test
+    public void liveWithoutRecommendStillListsVideos() throws Exception {
+        JSONObject data = RecommendTest.data();
+        data.getJSONObject("live").remove("recommend");
+        Backend noRecommend = RecommendTest.serve(backend, data);
+        try {
+            openLiveTab("直播列表");
+            PtrListView list = screen.findViewById(R.id.live_list);
+            Ui.await(() -> RecommendTest.rows(list) == 5);
+        } finally {
+            noRecommend.stop();
+        }
+    }
+
+    @Test
     public void emptyLiveHidesRecommendAndShowsNoReplayHint() throws Exception {
         JSONObject data = RecommendTest.data();
         data.getJSONObject("live").put("recommend", new JSONArray()).put("videos", new JSONArray());

@@ -155,8 +155,11 @@ public class LocalTest {
 
         // a bucket of that name is moved to the front, and no folder is made for it
         cacheDir().delete();
+        video(null, new File(Environment.getExternalStorageDirectory(), "e.mp4"), false); // no bucket: the storage root
         video("离线缓存", new File(movies, "d.mp4"), false);
-        assertEquals(Arrays.asList("离线缓存", "Camera", "Movies"), rows(localTab()));
+        ListView withRoot = localTab();
+        assertEquals(Arrays.asList("离线缓存", "Camera", "Movies"), rows(withRoot));
+        assertEquals(folders.getCount() + 1, withRoot.getCount()); // the root's folder has no name
         assertFalse(cacheDir().exists());
     }
 
@@ -165,8 +168,11 @@ public class LocalTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         video("Camera", new File(dir, "a.mp4"), true);
         video("Camera", new File(dir, "b.mp4"), false);
+        ContentValues noDuration = new ContentValues();
+        noDuration.putNull(Media.DURATION);
+        RuntimeEnvironment.getApplication().getContentResolver().update(video("Camera", new File(dir, "c.mp4"), true), noDuration, null, null);
         ListView list = open("Camera", 0);
-        assertEquals(Arrays.asList("a.mp4", "00:02"), rows(list));
+        assertEquals(Arrays.asList("a.mp4", "00:02", "c.mp4"), rows(list)); // no duration shown
         ImageView cover = (ImageView) list.findViewById(R.id.cover);
         Ui.await(() -> cover.getDrawable() instanceof GlideBitmapDrawable);
 

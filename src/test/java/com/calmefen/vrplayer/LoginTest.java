@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -82,10 +83,17 @@ public class LoginTest {
         MainActivity main = start(MainActivity.class, null);
         tap(main, R.id.rl_tab_mine);
         tap(main, R.id.login_layout);
+        // a login screen that was opened and closed before does not take this login's result
+        ActivityController<LoginActivity> closed = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertEquals("取消登录", tap(closed.get(), R.id.iv_qq));
+        closed.pause().stop().destroy();
+        Ui.forgetTaps();
+        tap(main, R.id.login_layout);
         LoginActivity login = start(LoginActivity.class, shadowOf(main).getNextStartedActivity());
         Tencent.setTestAccount("QQ1", "tok", "{\"nickname\":\"Ann\",\"gender\":\"男\",\"figureurl_qq_2\":\"http://api.videohost.example/cover/ann\"}");
         tap(login, R.id.iv_qq);
         Ui.await(login::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading shown meanwhile
         assertEquals("QQ QQ1 tok Ann http://api.videohost.example/cover/ann 1 https", keptLogin());
         assertEquals("登录成功", Ui.toast());
         assertTrue(prefs(main).getBoolean("login_status", false));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.calmefen.vrplayer.activity.MainActivity;
 import com.calmefen.vrplayer.activity.VideoDetailActivity;
 import com.calmefen.vrplayer.entity.VideoEntity;
+import com.calmefen.vrplayer.fragment.RecommendFragment;
 import com.jalritec.base.view.PtrListView;
 
 import in.srain.cube.views.ptr.PtrHandler;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -137,7 +140,20 @@ public class RecommendTest {
     }
 
     static View page(MainActivity app, int position) {
-        return app.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+        Fragment recommend = app.getSupportFragmentManager().getFragments().stream()
+                .filter(RecommendFragment.class::isInstance).findFirst().get();
+        return recommend.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position).getView();
+    }
+
+    @Test
+    public void recreatedScreenShowsItsPagesAgain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        for (Fragment tab : controller.get().getSupportFragmentManager().getFragments()) {
+            if (tab instanceof RecommendFragment) {
+                Ui.await(() -> Ui.visibleTexts(tab.getView()).contains("雪山日出"));
+            }
+        }
     }
 
     @Test

@@ -94,10 +94,11 @@ class LocalVideoLoadTask extends AsyncTask<String,Integer,List<VideoEntity>>
 
 				String path = cursor.getString(idxPath);
 				String title = cursor.getString(idxTitle);
-				String duration = cursor.getString(idxDuration);
+				// A row without a duration reads as 0.
+				long duration = cursor.getLong(idxDuration);
 				video.setTitle(title);
 				video.setVideoUrl(path);
-				video.setDuration(Long.parseLong(duration));
+				video.setDuration(duration);
 				String videoCover = ImageUtils.getVideoThumbnail(activity.context, path, MD5.md5(path));
 				// Videos without a thumbnail are left out; the thumbnail is keyed by the MD5 of
 				// the path.

@@ -269,11 +269,13 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // The receiver is created once and reused, while registration runs on every resume.
-        if (networkReceiver == null) networkReceiver = new NetworkChangeReceiver(this);
+        // The receiver is created and registered once, on the first resume; onDestroy unregisters it.
+        if (networkReceiver == null) {
+            networkReceiver = new NetworkChangeReceiver(this);
 
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(networkReceiver, intentFilter);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            registerReceiver(networkReceiver, intentFilter);
+        }
     }
 }

@@ -658,10 +658,12 @@ public class VideoDetailActivity extends BaseActivity {
 
     @Override
     protected void initListener() {
-        // Keeps the screen on for the whole activity; it is acquired once here without a timeout
-        // and released in onDestroy.
+        // Keeps the screen on while the activity is in front; it is acquired here and in onResume
+        // without a timeout, and released in onPause and onDestroy. It is not reference counted,
+        // so the extra acquire and release do nothing.
         PowerManager pm = (PowerManager) getSystemService(this.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, className);
+        wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
 
         handler = new Handler();
@@ -830,7 +832,6 @@ public class VideoDetailActivity extends BaseActivity {
         if (player != null) {
             player.release();
         }
-        // Releases the single acquire made in initListener.
         wakeLock.release();
         super.onDestroy();
     }
@@ -842,12 +843,14 @@ public class VideoDetailActivity extends BaseActivity {
         }
         // Progress is saved on every pause, not only on finish.
         saveProgress();
+        wakeLock.release();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        wakeLock.acquire();
 
         if (player != null) {
             player.onHostResume();

@@ -35,7 +35,7 @@ class LiveDataListener implements Response.Listener<String> {
                 ObjectMapper mapper = new ObjectMapper();
                 mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 List<VideoEntity> recommendList = mapper.readValue(
-                        infoObj.optString("recommend"), new RecommendTypeReference(this));
+                        infoObj.optString("recommend", "null"), new RecommendTypeReference(this));
                 // A null or empty recommend list hides the whole section.
                 if (recommendList != null && recommendList.size() > 0) {
                     fragment.recommendLayout.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class LocalFragment extends BaseFragment {
     private void addOfflineCacheFolder() {
         FolderEntity entity = null;
         for (FolderEntity folder : folders) {
-            if (folder.getTitle().equals("离线缓存")) {
+            if ("离线缓存".equals(folder.getTitle())) {
                 entity = folder;
                 break;
             }

@@ -61,7 +61,7 @@ public class RecommendFragment extends BaseFragment {
         // tags is the same list given to TagAdapter, so the strip and the pager see the same
         // entries once it is filled.
         pagerAdapter = new RecommendPagerAdapter(
-                getActivity().getSupportFragmentManager(), tags);
+                getChildFragmentManager(), tags);
         contentPager.setAdapter(pagerAdapter);
         loadTags();
     }

@@ -19,8 +19,8 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 
 /**
- * Static entry points for WeChat, Weibo and QQ login. SDK handles and listeners are created on
- * first use and kept in static fields afterwards.
+ * Static entry points for WeChat, Weibo and QQ login. The WeChat and QQ handles are created on
+ * first use and kept in static fields; the Weibo handler and the QQ listener are made per login.
  */
 public class ThirdPartAuth {
 
@@ -119,15 +119,14 @@ public class ThirdPartAuth {
             ToastUtils.showToast(context, "网络不给力");
             return;
         }
-        // Created once with the first context, which must be a BaseActivity. Later calls reuse it.
-        if (null == weiboSsoHandler) {
-            /**
-             * 创建微博实例时，请务必检查以下三个参数值是否都已正确填写。
-             * 创建 AuthInfo 对象，并配置需要使用的权限。
-             */
-            AuthInfo authInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "http://www.redirect.example", "email");
-            weiboSsoHandler = new SsoHandler((BaseActivity) context, authInfo);
-        }
+        // Created with each login's context, which must be a BaseActivity, so it never holds a
+        // closed screen.
+        /**
+         * 创建微博实例时，请务必检查以下三个参数值是否都已正确填写。
+         * 创建 AuthInfo 对象，并配置需要使用的权限。
+         */
+        AuthInfo authInfo = new AuthInfo(context, "YOUR_WEIBO_APP_KEY", "http://www.redirect.example", "email");
+        weiboSsoHandler = new SsoHandler((BaseActivity) context, authInfo);
         //判断是否安装了微博客户端
         if (!weiboSsoHandler.isWeiboAppInstalled()) {
             ToastUtils.showToast(context, "您还没有安装微博！");
@@ -155,11 +154,9 @@ public class ThirdPartAuth {
     }
 
     /**
-     * The listener keeps the context from the first call. Contexts passed later are not used.
+     * Each call makes the listener anew with the given context, so results reach the current screen.
      */
     private static void initQqListener(final Context context) {
-        if (null == qqListener) {
-            qqListener = new QqLoginListener(context);
-        }
+        qqListener = new QqLoginListener(context);
     }
 }

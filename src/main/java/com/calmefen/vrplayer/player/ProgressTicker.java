@@ -1,5 +1,7 @@
 package com.calmefen.vrplayer.player;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 class ProgressTicker implements Runnable {
     final VideoPlayer player;
 
@@ -12,8 +14,10 @@ class ProgressTicker implements Runnable {
      */
     @Override
     public void run() {
-        if (player.mediaPlayer != null && player.mediaPlayer.isPlaying() && player.progressListener != null) {
-            player.progressListener.onProgress(player.mediaPlayer.getCurrentPosition());
+        // Read once, as release may clear the field on the main thread meanwhile.
+        IjkMediaPlayer mediaPlayer = player.mediaPlayer;
+        if (mediaPlayer != null && mediaPlayer.isPlaying() && player.progressListener != null) {
+            player.progressListener.onProgress(mediaPlayer.getCurrentPosition());
         }
     }
 }

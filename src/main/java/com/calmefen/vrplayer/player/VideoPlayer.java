@@ -52,6 +52,8 @@ public class VideoPlayer {
 
 	private TimerTask hideTask;
 
+	private ScheduledExecutorService executorService;
+
 	public VideoPlayer(Context context, RelativeLayout container, int projectionMode, int interactiveMode, int displayMode) {
 		this.context = context;
 		this.container = container;
@@ -79,9 +81,9 @@ public class VideoPlayer {
 
 		setupVrLibrary(projectionMode, interactiveMode, displayMode);
 
-		ScheduledExecutorService executorService = Executors.newScheduledThreadPool(1);
+		executorService = Executors.newScheduledThreadPool(1);
 		// Progress is polled once a second on a single background thread, so onProgress never runs
-		// on the main thread.
+		// on the main thread. release shuts the thread down.
 		executorService.scheduleWithFixedDelay(new ProgressTicker(this), 0, 1, TimeUnit.SECONDS);
 	}
 
@@ -156,6 +158,9 @@ public class VideoPlayer {
 		if(mediaPlayer != null){
 			state = 0;
 			mediaPlayer.reset();
+			// The old library is paused and destroyed before a new one replaces it.
+			vrLibrary.onPause(context);
+			vrLibrary.onDestroy();
 			setupVrLibrary(projectionMode, interactiveMode, displayMode);
 			try{
 				// Exceptions from resuming the rebuilt library are printed and ignored.
@@ -299,6 +304,7 @@ public class VideoPlayer {
 		stop();
 
 		cancelHide();
+		executorService.shutdown();
 
 		if (mediaPlayer != null) {
 			// The surface is detached before the player is released.

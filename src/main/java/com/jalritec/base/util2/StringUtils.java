@@ -94,7 +94,6 @@ public class StringUtils {
         // replaceAll takes regular expressions; none of these patterns has special characters, so
         // each matches literally.
         String tmp = str;
-        tmp = tmp.replaceAll("&amp;", "&");
         tmp = tmp.replaceAll("&lt;", "<");
         tmp = tmp.replaceAll("&gt;", ">");
         tmp = tmp.replaceAll("<br>", "\n");
@@ -102,6 +101,8 @@ public class StringUtils {
         tmp = tmp.replaceAll("&nbsp;", " ");
         tmp = tmp.replaceAll("&acute;", "'");
         tmp = tmp.replaceAll("&middot;", "\u2022");
+        // Last, so that an escaped entity such as &amp;lt; stays literal text.
+        tmp = tmp.replaceAll("&amp;", "&");
         return tmp;
     }
 

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +57,15 @@ public class PlayerTest {
                 hd.getVisibility() == View.VISIBLE, ((ToggleButton) hd).isChecked()).toString();
     }
 
+    /** Threads of scheduled executors waiting for a timed task, such as a player's progress poller. */
+    private static long pollers() {
+        return Thread.getAllStackTraces().values().stream().map(Arrays::toString)
+                .filter(stack -> stack.contains("DelayedWorkQueue") && stack.contains("awaitNanos")).count();
+    }
+
     @Test
     public void playsResumesAndHandsBackTheVideo() throws Exception {
+        long pollers = pollers();
         ActivityController<VideoDetailActivity> controller = Rig.open(Rig.video(101, URL, "panoramic", 30000), 161000);
         VideoDetailActivity a = controller.get();
         assertEquals(SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
@@ -77,6 +85,12 @@ public class PlayerTest {
         Ui.tap(a.playToggle);
         assertEquals(PAUSED, shadowOf(Rig.media).getState());
         Ui.tap(a.playToggle);
+        assertEquals(STARTED, shadowOf(Rig.media).getState());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(STARTED, shadowOf(Rig.media).getState());
 
         a.onBackPressed();
@@ -100,6 +114,8 @@ public class PlayerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         VideoEntity back = (VideoEntity) shadowOf(a).getResultIntent().getSerializableExtra("curVideo");
         assertEquals(position, back.getPosition());
+        controller.stop().destroy();
+        Ui.await(() -> pollers() == pollers);
     }
 
     @Test

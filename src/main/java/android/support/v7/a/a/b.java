@@ -80,6 +80,8 @@ public final class b {
             } catch (Exception e) {
                 // Any parse failure returns null so the caller falls back to the framework.
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
+            } finally {
+                xml.close();
             }
         }
         return colorStateList;
