@@ -20,33 +20,33 @@ public final class b {
     /**
      * One reusable TypedValue per thread avoids an allocation on each lookup.
      */
-    private static final ThreadLocal<TypedValue> a_3 = new ThreadLocal<>();
+    private static final ThreadLocal<TypedValue> TYPED_VALUE = new ThreadLocal<>();
     /**
      * Weak keys let a context's cache go once the context is unreachable. All access holds the
-     * lock object c.
+     * lock object CACHES_LOCK.
      */
-    private static final WeakHashMap<Context, SparseArray<c>> b = new WeakHashMap<>(0);
-    private static final Object c = new Object();
+    private static final WeakHashMap<Context, SparseArray<ColorStateListCacheEntry>> CACHES = new WeakHashMap<>(0);
+    private static final Object CACHES_LOCK = new Object();
 
-    private static TypedValue a() {
-        TypedValue typedValue = a_3.get();
+    private static TypedValue getTypedValue() {
+        TypedValue typedValue = TYPED_VALUE.get();
         if (typedValue != null) {
             return typedValue;
         }
         typedValue = new TypedValue();
-        a_3.set(typedValue);
+        TYPED_VALUE.set(typedValue);
         return typedValue;
     }
 
-    private static void a(Context context, int i, ColorStateList colorStateList) {
-        synchronized (c) {
-            SparseArray<c> sparseArray = b.get(context);
+    private static void addColorStateListToCache(Context context, int i, ColorStateList colorStateList) {
+        synchronized (CACHES_LOCK) {
+            SparseArray<ColorStateListCacheEntry> sparseArray = CACHES.get(context);
             if (sparseArray == null) {
                 sparseArray = new SparseArray<>();
-                b.put(context, sparseArray);
+                CACHES.put(context, sparseArray);
             }
             // The configuration is stored with the entry so later lookups can detect a change.
-            sparseArray.append(i, new c(colorStateList, context.getResources().getConfiguration()));
+            sparseArray.append(i, new ColorStateListCacheEntry(colorStateList, context.getResources().getConfiguration()));
         }
     }
 
@@ -55,28 +55,28 @@ public final class b {
      * (cached on success), then ContextCompat.
      */
     public static ColorStateList a(Context context, int i) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColorStateList(i);
         }
-        ColorStateList colorStateList = c(context, i);
+        ColorStateList colorStateList = getCachedColorStateList(context, i);
         if (colorStateList != null) {
             return colorStateList;
         }
-        colorStateList = b(context, i);
+        colorStateList = inflateColorStateList(context, i);
         if (colorStateList != null) {
-            a(context, i, colorStateList);
+            addColorStateListToCache(context, i, colorStateList);
             return colorStateList;
         }
         return ContextCompat.getColorStateList(context, i);
     }
 
-    private static ColorStateList b(Context context, int i) {
+    private static ColorStateList inflateColorStateList(Context context, int i) {
         ColorStateList colorStateList = null;
-        if (!d(context, i)) {
+        if (!isColorInt(context, i)) {
             Resources resources = context.getResources();
             XmlResourceParser xml = resources.getXml(i);
             try {
-                colorStateList = a.a(resources, xml, context.getTheme());
+                colorStateList = AppCompatColorStateListInflater.createFromXml(resources, xml, context.getTheme());
             } catch (Exception e) {
                 // Any parse failure returns null so the caller falls back to the framework.
                 Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
@@ -87,17 +87,17 @@ public final class b {
         return colorStateList;
     }
 
-    private static ColorStateList c(Context context, int i) {
-        synchronized (c) {
-            SparseArray<c> sparseArray = b.get(context);
+    private static ColorStateList getCachedColorStateList(Context context, int i) {
+        synchronized (CACHES_LOCK) {
+            SparseArray<ColorStateListCacheEntry> sparseArray = CACHES.get(context);
             if (sparseArray != null) {
                 if (sparseArray.size() > 0) {
-                    c entry = sparseArray.get(i);
+                    ColorStateListCacheEntry entry = sparseArray.get(i);
                     if (entry != null) {
                         // An entry made under a different configuration is dropped and null is
                         // returned, forcing a fresh inflation.
-                        if (entry.b.equals(context.getResources().getConfiguration())) {
-                            return entry.a;
+                        if (entry.configuration.equals(context.getResources().getConfiguration())) {
+                            return entry.value;
                         }
                         sparseArray.remove(i);
                     }
@@ -107,12 +107,11 @@ public final class b {
         }
     }
 
-    private static boolean d(Context context, int i) {
+    private static boolean isColorInt(Context context, int i) {
         Resources resources = context.getResources();
-        TypedValue value = a();
+        TypedValue value = getTypedValue();
         resources.getValue(i, value, true);
-        // Types 28 to 31 are the TypedValue color-int range. Plain color values are not inflated
-        // as XML.
-        return value.type >= 28 && value.type <= 31;
+        // Plain color values are not inflated as XML.
+        return value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 }

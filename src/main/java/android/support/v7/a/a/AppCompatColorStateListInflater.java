@@ -19,27 +19,27 @@ import org.xmlpull.v1.XmlPullParserException;
  * Parses a selector XML into a ColorStateList, resolving item attributes through the theme when
  * one is given.
  */
-final class a {
+final class AppCompatColorStateListInflater {
     /**
      * Scales the color's existing alpha by the factor instead of replacing it. Example: alpha 128
      * times 0.5 rounds to 64.
      */
-    private static int a(int color, float alpha) {
-        return ColorUtils.setAlphaComponent(color, Math.round(((float) Color.alpha(color)) * alpha));
+    private static int modulateColorAlpha(int color, float alpha) {
+        return ColorUtils.setAlphaComponent(color, Math.round(Color.alpha(color) * alpha));
     }
 
     /**
-     * Skips ahead to the first start tag (type 2) or end of document (type 1). A document with no
+     * Skips ahead to the first start tag or the end of the document. A document with no
      * start tag throws.
      */
-    public static ColorStateList a(Resources resources, XmlPullParser xmlPullParser, Resources.Theme theme) throws IOException, XmlPullParserException {
+    public static ColorStateList createFromXml(Resources resources, XmlPullParser xmlPullParser, Resources.Theme theme) throws IOException, XmlPullParserException {
         AttributeSet attributeSet = Xml.asAttributeSet(xmlPullParser);
         int type;
         do {
             type = xmlPullParser.next();
-        } while (type != 2 && type != 1);
-        if (type == 2) {
-            return a(resources, xmlPullParser, attributeSet, theme);
+        } while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT);
+        if (type == XmlPullParser.START_TAG) {
+            return createFromXmlInner(resources, xmlPullParser, attributeSet, theme);
         }
         throw new XmlPullParserException("No start tag found");
     }
@@ -48,10 +48,10 @@ final class a {
      * Only a root tag named "selector" is accepted. Any other root throws with the parser
      * position.
      */
-    private static ColorStateList a(Resources resources, XmlPullParser xmlPullParser, AttributeSet attributeSet, Resources.Theme theme) throws IOException, XmlPullParserException {
+    private static ColorStateList createFromXmlInner(Resources resources, XmlPullParser xmlPullParser, AttributeSet attributeSet, Resources.Theme theme) throws IOException, XmlPullParserException {
         String name = xmlPullParser.getName();
         if (name.equals("selector")) {
-            return b(resources, xmlPullParser, attributeSet, theme);
+            return inflate(resources, xmlPullParser, attributeSet, theme);
         }
         throw new XmlPullParserException(xmlPullParser.getPositionDescription() + ": invalid color state list tag " + name);
     }
@@ -59,7 +59,7 @@ final class a {
     /**
      * With no theme, attributes are read unstyled, so theme references in items are not resolved.
      */
-    private static TypedArray a(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] attrs) {
+    private static TypedArray obtainAttributes(Resources resources, Resources.Theme theme, AttributeSet attributeSet, int[] attrs) {
         return theme == null ? resources.obtainAttributes(attributeSet, attrs) : theme.obtainStyledAttributes(attributeSet, attrs, 0, 0);
     }
 
@@ -67,7 +67,7 @@ final class a {
      * Reads each direct-child "item" until the selector's own end tag or the end of the document.
      * Tags nested deeper than innerDepth are skipped.
      */
-    private static ColorStateList b(Resources resources, XmlPullParser xmlPullParser, AttributeSet attributeSet, Resources.Theme theme) throws IOException, XmlPullParserException {
+    private static ColorStateList inflate(Resources resources, XmlPullParser xmlPullParser, AttributeSet attributeSet, Resources.Theme theme) throws IOException, XmlPullParserException {
         int innerDepth = xmlPullParser.getDepth() + 1;
         // Starts with room for 20 entries, and count tracks how many slots are filled.
         int[][] stateSpecs = new int[20][];
@@ -75,18 +75,18 @@ final class a {
         int count = 0;
         while (true) {
             int type = xmlPullParser.next();
-            if (type == 1) {
+            if (type == XmlPullParser.END_DOCUMENT) {
                 break;
             }
             int depth = xmlPullParser.getDepth();
-            // An end tag (type 3) above the item depth closes the selector.
-            if (depth < innerDepth && type == 3) {
+            // An end tag above the item depth closes the selector.
+            if (depth < innerDepth && type == XmlPullParser.END_TAG) {
                 break;
             }
-            if (type == 2 && depth <= innerDepth && xmlPullParser.getName().equals("item")) {
-                TypedArray typedArray = a(resources, theme, attributeSet, R.styleable.ColorStateListItem);
+            if (type == XmlPullParser.START_TAG && depth <= innerDepth && xmlPullParser.getName().equals("item")) {
+                TypedArray typedArray = obtainAttributes(resources, theme, attributeSet, R.styleable.ColorStateListItem);
                 // An item without a color still produces an entry, using this default.
-                int color = typedArray.getColor(R.styleable.ColorStateListItem_android_color, -65281);
+                int color = typedArray.getColor(R.styleable.ColorStateListItem_android_color, Color.MAGENTA);
                 float alpha = 1.0f;
                 // The framework android:alpha wins over the app alpha attribute. With neither, the
                 // factor stays 1.0 and the color's own alpha is kept.
@@ -119,13 +119,11 @@ final class a {
                 }
                 // An item with no state attributes yields an empty set, which matches any state.
                 int[] stateSet = StateSet.trimStateSet(states, stateCount);
-                color = a(color, alpha);
-                if (count != 0 && stateSet.length == 0) {
-                }
+                color = modulateColorAlpha(color, alpha);
                 // Entries keep document order, and ColorStateList picks the first matching spec,
                 // so item order matters.
-                colors = d.a(colors, count, color);
-                stateSpecs = d.a(stateSpecs, count, stateSet);
+                colors = GrowingArrayUtils.append(colors, count, color);
+                stateSpecs = GrowingArrayUtils.append(stateSpecs, count, stateSet);
                 count++;
             }
         }

@@ -5,15 +5,15 @@ import java.lang.reflect.Array;
 /**
  * Arrays that grow as entries are appended at index count.
  */
-final class d {
+final class GrowingArrayUtils {
 
-    private static int a(int count) {
+    private static int growSize(int count) {
         return count <= 4 ? 8 : count * 2;
     }
 
-    static int[] a(int[] array, int count, int value) {
+    static int[] append(int[] array, int count, int value) {
         if (count + 1 > array.length) {
-            int[] grown = new int[a(count)];
+            int[] grown = new int[growSize(count)];
             System.arraycopy(array, 0, grown, 0, count);
             array = grown;
         }
@@ -22,9 +22,9 @@ final class d {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T[] a(T[] array, int count, T value) {
+    static <T> T[] append(T[] array, int count, T value) {
         if (count + 1 > array.length) {
-            T[] grown = (T[]) Array.newInstance(array.getClass().getComponentType(), a(count));
+            T[] grown = (T[]) Array.newInstance(array.getClass().getComponentType(), growSize(count));
             System.arraycopy(array, 0, grown, 0, count);
             array = grown;
         }
