@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.tencent.connect.auth.QQToken;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,8 +55,7 @@ public class Tencent {
         return false;
     }
 
-    /** Login. */
-    public int a(Activity activity, String scope, IUiListener listener) {
+    public int login(Activity activity, String scope, IUiListener listener) {
         if (testOpenId == null) {
             listener.onCancel();
             return 0;
@@ -72,8 +73,7 @@ public class Tencent {
         return 0;
     }
 
-    /** Share to QQ. */
-    public void a(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         if (testOpenId == null) {
             listener.onError(new UiError(-1, "QQ is not installed", null));
             return;
@@ -83,7 +83,7 @@ public class Tencent {
     }
 
     /** Sets the access token and its lifetime in seconds. */
-    public void a(String accessToken, String expiresIn) {
+    public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
         long seconds = 0;
         try {
@@ -94,35 +94,19 @@ public class Tencent {
         expiresAt = System.currentTimeMillis() + seconds * 1000;
     }
 
-    /** Sets the open id. */
-    public void a(String openId) {
+    public void setOpenId(String openId) {
         this.openId = openId;
     }
 
     /** Whether the session has an open id and an unexpired token. */
-    public boolean a() {
+    public boolean isSessionValid() {
         return !TextUtils.isEmpty(openId) && !TextUtils.isEmpty(accessToken)
                 && System.currentTimeMillis() < expiresAt;
     }
 
     /** The session, as the user-info request takes it. */
-    public Session c() {
+    public QQToken getQQToken() {
         String userInfo = openId != null && openId.equals(testOpenId) ? testUserInfo : null;
-        return new Session(appId, openId, accessToken, userInfo);
-    }
-
-    public static class Session {
-        public final String appId;
-        public final String openId;
-        public final String accessToken;
-        /** The test account's user info JSON when the session is that account's, else null. */
-        public final String userInfo;
-
-        Session(String appId, String openId, String accessToken, String userInfo) {
-            this.appId = appId;
-            this.openId = openId;
-            this.accessToken = accessToken;
-            this.userInfo = userInfo;
-        }
+        return new QQToken(appId, openId, accessToken, userInfo);
     }
 }

@@ -37,8 +37,8 @@ final class QqLoginListener implements IUiListener {
                     && !TextUtils.isEmpty(expiresIn)) {
                 // These calls must come before fetchQqUserInfo, which uses the same qqTencent
                 // instance.
-                ThirdPartAuth.qqTencent.a(accessToken, expiresIn);
-                ThirdPartAuth.qqTencent.a(openid);
+                ThirdPartAuth.qqTencent.setAccessToken(accessToken, expiresIn);
+                ThirdPartAuth.qqTencent.setOpenId(openid);
                 ThirdPartAuth.fetchQqUserInfo(context, openid, accessToken);
                 return;
             }

@@ -21,6 +21,6 @@ final class QqShareRunnable implements Runnable {
     @Override
     public void run() {
         // Reads the static qqTencent that shareToQq sets before posting.
-        ThirdPartShare.qqTencent.a((BaseActivity) context, bundle, new QqShareListener(this));
+        ThirdPartShare.qqTencent.shareToQQ((BaseActivity) context, bundle, new QqShareListener(this));
     }
 }

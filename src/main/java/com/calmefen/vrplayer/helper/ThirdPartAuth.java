@@ -11,7 +11,7 @@ import com.jalritec.base.util2.CommonUtils;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
-import com.tencent.connect.a_2;
+import com.tencent.connect.UserInfo;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -106,9 +106,9 @@ public class ThirdPartAuth {
     public static void fetchQqUserInfo(Context context, String openid, String accessToken) {
         // Uses qqTencent as set up by loginQq. QqLoginListener calls this only after updating that
         // same instance.
-        if (qqTencent.a()) {
+        if (qqTencent.isSessionValid()) {
             ((BaseActivity) context).showLoading();
-            new a_2(context, qqTencent.c()).a(new QqUserInfoListener(context, openid, accessToken));
+            new UserInfo(context, qqTencent.getQQToken()).getUserInfo(new QqUserInfoListener(context, openid, accessToken));
         } else {
             ToastUtils.showToast(context, "授权失败");
         }
@@ -150,7 +150,7 @@ public class ThirdPartAuth {
         }
         // all表示获取所有权限
         initQqListener(context);
-        qqTencent.a((LoginActivity) context, "all", qqListener);
+        qqTencent.login((LoginActivity) context, "all", qqListener);
     }
 
     /**
