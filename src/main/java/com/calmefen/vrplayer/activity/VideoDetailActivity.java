@@ -51,11 +51,11 @@ import org.xutils.common.util.MD5;
  * records through DbHelper, and returns the video to the caller as the "curVideo" result.
  */
 public class VideoDetailActivity extends BaseActivity {
-    private ChoiceEntity selectedChoice;
+    private ChoiceEntity selectedPlayType;
     private List<ChoiceEntity> playTypeChoices;
     private ChoiceAdapter playTypeAdapter;
     private int playType;
-    private int quality;
+    private int interactiveMode;
     private int displayMode;
     private int screenWidth;
     private RelativeLayout videoContainer;
@@ -80,7 +80,7 @@ public class VideoDetailActivity extends BaseActivity {
     Handler handler;
     List<VideoEntity> videoList;
     VideoGridAdapter videoListAdapter;
-    ChoiceEntity currentChoice;
+    ChoiceEntity selectedQuality;
     List<ChoiceEntity> qualityChoices;
     ChoiceAdapter qualityAdapter;
     VideoEntity video;
@@ -106,21 +106,21 @@ public class VideoDetailActivity extends BaseActivity {
     void selectPlayType(int position) {
         // Out-of-range positions are ignored; otherwise exactly one choice is left selected.
         if (playTypeChoices.size() > position) {
-            for (ChoiceEntity m : playTypeChoices) {
-                m.setSelected(false);
+            for (ChoiceEntity choice : playTypeChoices) {
+                choice.setSelected(false);
             }
-            selectedChoice = playTypeChoices.get(position);
-            selectedChoice.setSelected(true);
+            selectedPlayType = playTypeChoices.get(position);
+            selectedPlayType.setSelected(true);
             playTypeAdapter.notifyDataSetChanged();
 
-            switch (selectedChoice.getTag()) {
+            switch (selectedPlayType.getTag()) {
                 case "general":
                     hdToggle.setVisibility(View.GONE);
                     // Interactive mode 3 is dropped back to 2 and the HD toggle unchecked, because
                     // the toggle is hidden for ordinary video and could not undo it.
                     if (player.getInteractiveMode() == 3) {
-                        quality = 2;
-                        player.setInteractiveMode(quality);
+                        interactiveMode = 2;
+                        player.setInteractiveMode(interactiveMode);
                         hdToggle.setChecked(false);
                     }
                     if (player.getDisplayMode() == 102) {
@@ -143,7 +143,7 @@ public class VideoDetailActivity extends BaseActivity {
     void setImmersiveMode(View decorView) {
         // SYSTEM_UI_FLAG_IMMERSIVE exists only from API 19; below it the bars are hidden without
         // it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -180,25 +180,25 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     /**
-     * Every branch sets quality 2 and display mode 101; only playType differs, with 207 for
-     * "general" and 201 otherwise. Must run before the player is built or reloaded, since both
-     * read these fields.
+     * Every branch sets interactive mode 2 and display mode 101; only playType differs, with 207
+     * for "general" and 201 otherwise. Must run before the player is built or reloaded, since
+     * both read these fields.
      */
     private void initBase() {
         switch (video.getVideoType()) {
             case "panoramic":
                 playType = 201;
-                quality = 2;
+                interactiveMode = 2;
                 displayMode = 101;
                 break;
             case "general":
                 playType = 207;
-                quality = 2;
+                interactiveMode = 2;
                 displayMode = 101;
                 break;
             default:
                 playType = 201;
-                quality = 2;
+                interactiveMode = 2;
                 displayMode = 101;
                 break;
         }
@@ -268,13 +268,13 @@ public class VideoDetailActivity extends BaseActivity {
      * exception, because getOfflinePath hashes the remote URL.
      */
     final void saveProgress() {
-        String oldPath = video.getVideoUrl();
+        String originalUrl = video.getVideoUrl();
         try {
             File targetFile = new File(getOfflinePath());
             // With an offline copy present, the history row keyed by the remote URL is dropped so
             // only the local-path row remains.
             if (targetFile.exists()) {
-                DbHelper.getDb().deleteById(VideoEntity.class, oldPath);
+                DbHelper.getDb().deleteById(VideoEntity.class, originalUrl);
                 video.setVideoUrl(targetFile.getAbsolutePath());
             }
 
@@ -291,7 +291,7 @@ public class VideoDetailActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        video.setVideoUrl(oldPath);
+        video.setVideoUrl(originalUrl);
     }
 
     /**
@@ -302,30 +302,30 @@ public class VideoDetailActivity extends BaseActivity {
         downloadButton.setEnabled(false);
         if (video.getVideoUrl().startsWith("http")) {
             try {
-                boolean hasDownloaded = false;
+                boolean recordFound = false;
                 List<DownloadEntity> downloadList = DbHelper.getDb().selector(DownloadEntity.class).where("type", "=", 0).findAll();
                 // Records are matched on the URL with "/type/mp4" appended, "<url>" becoming
                 // "<url>/type/mp4"; preparePlayer writes the same form.
-                String path = String.format("%s/type/mp4", video.getVideoUrl());
+                String downloadUrl = String.format("%s/type/mp4", video.getVideoUrl());
                 if (downloadList != null && downloadList.size() > 0) {
-                    for (DownloadEntity m : downloadList) {
-                        if (path.equals(m.getUrl())) {
+                    for (DownloadEntity record : downloadList) {
+                        if (downloadUrl.equals(record.getUrl())) {
                             // A finished record only shows a toast. For a pending or partial one
                             // the service is started again and no duplicate row is added.
-                            if (m.getDownloadPercentage() == 100) {
+                            if (record.getDownloadPercentage() == 100) {
                                 ToastUtils.showToast(context, "该视频已经下载完成");
-                                hasDownloaded = true;
+                                recordFound = true;
                                 break;
                             } else {
-                                if (m.getDownloadPercentage() == 0) {
+                                if (record.getDownloadPercentage() == 0) {
                                     ToastUtils.showToast(context, "开始下载，请稍后");
                                     startService(new Intent(context, AppDownloadService.class));
-                                    hasDownloaded = true;
+                                    recordFound = true;
                                     break;
                                 } else {
                                     ToastUtils.showToast(context, "下载中...");
                                     startService(new Intent(context, AppDownloadService.class));
-                                    hasDownloaded = true;
+                                    recordFound = true;
                                     break;
                                 }
                             }
@@ -334,14 +334,14 @@ public class VideoDetailActivity extends BaseActivity {
                 }
                 // No matching record: queue a new one at status 0 and 0% with getOfflinePath as
                 // the target.
-                if (!hasDownloaded) {
+                if (!recordFound) {
                     DownloadEntity entity = new DownloadEntity();
                     entity.setType(0);
                     entity.setItemType(video.getVideoType());
                     entity.setStatus(0);
                     entity.setName(video.getTitle());
                     entity.setDescription(video.getDescription());
-                    entity.setUrl(path);
+                    entity.setUrl(downloadUrl);
                     entity.setCoverUrl(video.getCoverUrl());
                     entity.setDownloadPercentage(0);
 
@@ -426,7 +426,7 @@ public class VideoDetailActivity extends BaseActivity {
         }
 
         // The guide is shown only the first time fullscreen is entered
-        if (SpUtils.getBoolean2(context, "should_video_guide_show", true)) {
+        if (SpUtils.getBoolean(context, "should_video_guide_show", true)) {
             guideText.setVisibility(View.VISIBLE);
             guideTextSecond.setVisibility(View.VISIBLE);
             // The flag is cleared at once, so the guide is not shown again even if the activity
@@ -446,8 +446,8 @@ public class VideoDetailActivity extends BaseActivity {
 
     /**
      * Restores a 16:9 container, e.g. a width of 1080 gives 1080*9/16 = 607 with integer division.
-     * Fullscreen-only modes are reset: quality 3 to 2, display 102 to 101, and projection 208 to
-     * the type's default.
+     * Fullscreen-only modes are reset: interactive mode 3 to 2, display 102 to 101, and projection
+     * 208 to the type's default.
      */
     private void exitFullscreen() {
         videoContainer.getLayoutParams().height = screenWidth * 9 / 16;
@@ -469,8 +469,8 @@ public class VideoDetailActivity extends BaseActivity {
         hdToggle.setEnabled(true);
 
         if (player.getInteractiveMode() == 3) {
-            quality = 2;
-            player.setInteractiveMode(quality);
+            interactiveMode = 2;
+            player.setInteractiveMode(interactiveMode);
         }
 
         if (player.getDisplayMode() == 102) {
@@ -594,7 +594,7 @@ public class VideoDetailActivity extends BaseActivity {
         }
 
         updateTitle();
-        player.reload(playType, quality, displayMode);
+        player.reload(playType, interactiveMode, displayMode);
         preparePlayer();
         // The related list is cleared and fetched again only when the video changed.
         if (shouldRefreshList) {
@@ -661,7 +661,7 @@ public class VideoDetailActivity extends BaseActivity {
         // Keeps the screen on while the activity is in front; it is acquired here and in onResume
         // without a timeout, and released in onPause and onDestroy. It is not reference counted,
         // so the extra acquire and release do nothing.
-        PowerManager pm = (PowerManager) getSystemService(this.POWER_SERVICE);
+        PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, className);
         wakeLock.setReferenceCounted(false);
         wakeLock.acquire();
@@ -680,10 +680,10 @@ public class VideoDetailActivity extends BaseActivity {
         initPlayTypeSpinner();
         initQualitySpinner();
 
-        // Must run before the VideoPlayer is constructed, which takes playType, quality and
-        // displayMode.
+        // Must run before the VideoPlayer is constructed, which takes playType, interactiveMode
+        // and displayMode.
         initBase();
-        player = new VideoPlayer(context, playerContainer, playType, quality, displayMode);
+        player = new VideoPlayer(context, playerContainer, playType, interactiveMode, displayMode);
         player.setControlsLayer(controlContainer);
 
         // The activity opens directly in fullscreen; related videos are requested only for http
@@ -720,7 +720,7 @@ public class VideoDetailActivity extends BaseActivity {
         player.setBufferingListener(new VideoDetailBufferingListener(this));
         player.setProgressListener(new VideoDetailPositionCallback(this));
         player.setCompletionListener(new VideoDetailCompletionListener(this));
-        player.setErrorListener(new VideoDetailErrorListener2(this));
+        player.setErrorListener(new VideoDetailPlayerErrorListener(this));
     }
 
     @Override
@@ -765,9 +765,10 @@ public class VideoDetailActivity extends BaseActivity {
                 enterFullscreen();
                 break;
             case R.id.video_display_mode_toggle:
-                // Switching to 102 also forces quality 3 and checks the HD toggle; switching back
-                // to 101 restores 2. The 207/208 projection swap applies only to "general" videos,
-                // or to an empty type already on 207/208, so a 201 VR projection is left alone.
+                // Switching to 102 also forces interactive mode 3 and checks the HD toggle;
+                // switching back to 101 restores 2. The 207/208 projection swap applies only to
+                // "general" videos, or to an empty type already on 207/208, so a 201 VR projection
+                // is left alone.
                 if (player.getDisplayMode() == 101) {
                     displayMode = 102;
                     if (video.getVideoType().equals("general") || (video.getVideoType().equals("") && player.getProjectionMode() == 207)) {
@@ -776,7 +777,7 @@ public class VideoDetailActivity extends BaseActivity {
                     }
 
                     hdToggle.setChecked(true);
-                    quality = 3;
+                    interactiveMode = 3;
                 } else {
                     displayMode = 101;
                     if (video.getVideoType().equals("general") || (video.getVideoType().equals("") && player.getProjectionMode() == 208)) {
@@ -785,28 +786,28 @@ public class VideoDetailActivity extends BaseActivity {
                     }
 
                     hdToggle.setChecked(false);
-                    quality = 2;
+                    interactiveMode = 2;
                 }
                 player.setDisplayMode(displayMode);
-                player.setInteractiveMode(quality);
+                player.setInteractiveMode(interactiveMode);
                 break;
             case R.id.video_quality_toggle:
                 // Flips between 2 and 3 based on the player's current mode, not the toggle's
                 // checked state.
                 if (player.getInteractiveMode() == 2) {
-                    quality = 3;
+                    interactiveMode = 3;
                 } else {
-                    quality = 2;
+                    interactiveMode = 2;
                 }
 
-                player.setInteractiveMode(quality);
+                player.setInteractiveMode(interactiveMode);
                 break;
             case R.id.video_play_toggle:
                 // While needsReload is set, a tap rebuilds the player with the current modes
                 // instead of resuming; otherwise checked means pause.
                 if (needsReload) {
                     needsReload = false;
-                    player.reload(playType, quality, displayMode);
+                    player.reload(playType, interactiveMode, displayMode);
                     preparePlayer();
                 } else {
                     if (((ToggleButton) v).isChecked()) {

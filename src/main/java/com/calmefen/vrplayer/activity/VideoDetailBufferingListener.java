@@ -11,15 +11,15 @@ class VideoDetailBufferingListener implements IMediaPlayer.OnBufferingUpdateList
 	}
 
 	@Override
-	public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i)
+	public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent)
 	{
 		// Buffered percent of 90 or more shows as full. The long duration keeps the product
 		// precise: 50 of 120000 gives 60000.
-		if(i >= 90)
+		if(percent >= 90)
 		{
-			i = 100;
+			percent = 100;
 		}
-		int secondaryProgress = (int) (i * iMediaPlayer.getDuration() / 100);
+		int secondaryProgress = (int) (percent * iMediaPlayer.getDuration() / 100);
 		activity.seekBar.setSecondaryProgress(secondaryProgress);
 	}
 }

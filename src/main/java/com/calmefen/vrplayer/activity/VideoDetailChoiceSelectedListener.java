@@ -18,14 +18,14 @@ class VideoDetailChoiceSelectedListener implements AdapterView.OnItemSelectedLis
 	{
 		// Out-of-range positions and reselecting the same choice object are ignored; otherwise
 		// exactly one choice ends selected and the adapter redraws.
-		if (activity.qualityChoices.size() > position && activity.currentChoice != activity.qualityChoices.get(position))
+		if (activity.qualityChoices.size() > position && activity.selectedQuality != activity.qualityChoices.get(position))
 		{
 			for (ChoiceEntity choice : activity.qualityChoices)
 			{
 				choice.setSelected(false);
 			}
-			activity.currentChoice = activity.qualityChoices.get(position);
-			activity.currentChoice.setSelected(true);
+			activity.selectedQuality = activity.qualityChoices.get(position);
+			activity.selectedQuality.setSelected(true);
 			activity.qualityAdapter.notifyDataSetChanged();
 		}
 	}

@@ -16,7 +16,7 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Values past max are ignored; the time texts update for both programmatic and user
         // changes.
         if (activity.seekBar.getMax() >= progress) {
-            String time = String.format("%s/%s", TimeFormatUtil.DURATION_FORMAT.format(Integer.valueOf(progress)), activity.totalTime);
+            String time = String.format("%s/%s", TimeFormatUtil.DURATION_FORMAT.format(progress), activity.totalTime);
             activity.timeText.setText(time);
             activity.fullscreenTimeText.setText(time);
         }
@@ -32,6 +32,6 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         activity.seeking = false;
         // The player seeks once, on release, not on each progress change.
-        activity.player.seekTo((long) seekBar.getProgress());
+        activity.player.seekTo(seekBar.getProgress());
     }
 }

@@ -77,11 +77,11 @@ public class MineFragment extends BaseFragment {
         titleText.setText("我的");
         // Login state and profile come from shared preferences. When logged out, nothing is set
         // here and the layout defaults stay.
-        boolean isLogin = SpUtils.getBoolean2(context, "login_status", false);
+        boolean isLogin = SpUtils.getBoolean(context, "login_status", false);
         if (isLogin) {
             ThirdPartUserEntity entity = new ThirdPartUserEntity();
-            entity.setNickname(SpUtils.getString2(context, "nickname", ""));
-            entity.setAvatarUrl(SpUtils.getString2(context, "avatar_url", ""));
+            entity.setNickname(SpUtils.getString(context, "nickname", ""));
+            entity.setAvatarUrl(SpUtils.getString(context, "avatar_url", ""));
             showUser(entity);
         }
     }
@@ -103,8 +103,8 @@ public class MineFragment extends BaseFragment {
             case R.id.login_layout:
                 // Login state is read at tap time, not cached, so a login or logout since initData
                 // is honored.
-                boolean isLoginedIn = SpUtils.getBoolean2(context, "login_status", false);
-                if (isLoginedIn) {
+                boolean isLoggedIn = SpUtils.getBoolean(context, "login_status", false);
+                if (isLoggedIn) {
                     confirmLogout();
                 } else {
                     startActivity(new Intent(context, LoginActivity.class));
@@ -130,8 +130,8 @@ public class MineFragment extends BaseFragment {
                 extInfo.put("pageTitle", "用户反馈");
                 extInfo.put("themeColor", "#523982");
                 // This is an empty string when no avatar URL is stored.
-                String url = SpUtils.getString2(context, "avatar_url", "");
-                extInfo.put("avatar", url);
+                String avatarUrl = SpUtils.getString(context, "avatar_url", "");
+                extInfo.put("avatar", avatarUrl);
                 // The settings are applied before opening so the feedback page uses them.
                 FeedbackAPI.setUICustomInfo(extInfo);
                 FeedbackAPI.openFeedbackActivity(context);

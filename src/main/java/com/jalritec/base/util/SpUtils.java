@@ -27,12 +27,12 @@ public class SpUtils {
         return editor.commit();
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences prefs = context.getSharedPreferences("CalmeFen", Context.MODE_PRIVATE);
         return prefs.getString(key, defValue);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences prefs = context.getSharedPreferences("CalmeFen", Context.MODE_PRIVATE);
         return prefs.getBoolean(key, defValue);
     }

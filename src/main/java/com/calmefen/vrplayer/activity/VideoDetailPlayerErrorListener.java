@@ -4,16 +4,16 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 import com.jalritec.base.util.ToastUtils;
 
-class VideoDetailErrorListener2 implements IMediaPlayer.OnErrorListener
+class VideoDetailPlayerErrorListener implements IMediaPlayer.OnErrorListener
 {
 	final VideoDetailActivity activity;
 
-	VideoDetailErrorListener2(VideoDetailActivity activity){
+	VideoDetailPlayerErrorListener(VideoDetailActivity activity){
 		this.activity = activity;
 	}
 
 	@Override
-	public boolean onError(IMediaPlayer iMediaPlayer, int errorCode, int i2)
+	public boolean onError(IMediaPlayer iMediaPlayer, int errorCode, int extra)
 	{
 		// Every error is reported as handled by returning true.
 		switch (errorCode)
