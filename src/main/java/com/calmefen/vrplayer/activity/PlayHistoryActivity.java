@@ -37,7 +37,7 @@ public class PlayHistoryActivity extends BaseActivity {
     private int page = 1; // 当前页码,默认是1
     private int pageSize = 20;// 每页数量
     List<VideoEntity> videoList; // 本地视频列表数据
-    int clickedPosition; // 当前点击位置
+    int clickedIndex; // 当前点击位置
     boolean noMoreData;
 
     /**
@@ -57,7 +57,7 @@ public class PlayHistoryActivity extends BaseActivity {
     /**
      * 查询初始化相关参数
      */
-    final void initBase() {
+    final void reloadHistory() {
         // Resetting to page 1 makes the next load replace the list rather than append to it.
         page = 1;
         noMoreData = false;
@@ -92,7 +92,7 @@ public class PlayHistoryActivity extends BaseActivity {
                 noMoreData = true;
             }
         } catch (DbException e) {
-            // A database error also stops further load-more attempts until initBase resets the
+            // A database error also stops further load-more attempts until reloadHistory resets the
             // flag.
             noMoreData = true;
             e.printStackTrace();
@@ -100,7 +100,7 @@ public class PlayHistoryActivity extends BaseActivity {
         // These run on every path, including errors, so both the refresh and load-more indicators
         // always stop.
         listView.refreshComplete();
-        listView.initConfig();
+        listView.loadMoreComplete();
         showEmptyTip("暂无观看历史");
     }
 
@@ -136,7 +136,7 @@ public class PlayHistoryActivity extends BaseActivity {
         listView.setIsLoadMoreEnable(true);
         listView.getLVContent().addHeaderView(headerView);
         listView.getLVContent().setAdapter(adapter);
-        initBase();
+        reloadHistory();
     }
 
     /**
@@ -166,9 +166,9 @@ public class PlayHistoryActivity extends BaseActivity {
             switch (requestCode) {
                 case 233: // 视频播放返回
                     if (data != null) {
-                        // clickedPosition must still be a valid index into videoList when playback
+                        // clickedIndex must still be a valid index into videoList when playback
                         // returns.
-                        VideoEntity oldVideo = videoList.get(clickedPosition);
+                        VideoEntity oldVideo = videoList.get(clickedIndex);
                         VideoEntity curVideo = (VideoEntity) data.getSerializableExtra("curVideo");
                         // The resume position is copied only if the returned video has the same
                         // URL as the clicked entry, so an entry whose URL differs never receives

@@ -13,7 +13,7 @@ class PlayHistoryCallback implements OnLoadMoreListener
 	@Override
 	public void onRefresh()
 	{
-		activity.initBase();
+		activity.reloadHistory();
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class PlayHistoryCallback implements OnLoadMoreListener
 		// At noMoreData the end marker is shown and no further request is made.
 		if(activity.noMoreData)
 		{
-			activity.listView.initViews();
+			activity.listView.showNoMoreData();
 		}
 		else
 		{

@@ -16,22 +16,22 @@ class PlayHistoryItemClickListener implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
 		// Same one-row offset and fast-click guard as the local video list.
-		final int i = position - 1;
+		final int index = position - 1;
 		if(CommonUtils.isFastClick())
 		{
 			return;
 		}
-		if(i < 0 || activity.videoList.size() <= i)
+		if(index < 0 || activity.videoList.size() <= index)
 		{
 			return;
 		}
-		// The index is kept in clickedPosition while the detail screen runs under request code
+		// The index is kept in clickedIndex while the detail screen runs under request code
 		// 233.
-		activity.clickedPosition = i;
-		VideoEntity video = activity.videoList.get(activity.clickedPosition);
+		activity.clickedIndex = index;
+		VideoEntity video = activity.videoList.get(activity.clickedIndex);
 
 		Intent intent = new Intent(activity.context, VideoDetailActivity.class);
 		intent.putExtra("curVideo", video);

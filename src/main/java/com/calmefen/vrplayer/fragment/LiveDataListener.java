@@ -70,6 +70,6 @@ class LiveDataListener implements Response.Listener<String> {
         }
         fragment.showEmptyHint("暂无回放");
         fragment.pullList.refreshComplete();
-        fragment.pullList.initConfig();
+        fragment.pullList.loadMoreComplete();
     }
 }

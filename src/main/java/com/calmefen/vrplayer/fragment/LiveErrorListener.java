@@ -19,6 +19,6 @@ class LiveErrorListener implements Response.ErrorListener {
         // hint shows only when the list is empty.
         fragment.showEmptyHint("网络不给力");
         fragment.pullList.refreshComplete();
-        fragment.pullList.initConfig();
+        fragment.pullList.loadMoreComplete();
     }
 }

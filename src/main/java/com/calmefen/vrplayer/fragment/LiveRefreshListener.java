@@ -16,10 +16,10 @@ class LiveRefreshListener implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        // When the last page has already loaded, no request is sent and initViews resets the list
+        // When the last page has already loaded, no request is sent and showNoMoreData resets the list
         // view instead.
         if (liveFragment.noMorePages) {
-            liveFragment.pullList.initViews();
+            liveFragment.pullList.showNoMoreData();
         } else {
             liveFragment.loadLiveData();
         }

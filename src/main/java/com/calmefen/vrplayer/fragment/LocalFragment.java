@@ -106,8 +106,8 @@ public class LocalFragment extends BaseFragment {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 FolderEntity folderEntity = new FolderEntity();
-                String folder = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
-                folderEntity.setTitle(folder);
+                String bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+                folderEntity.setTitle(bucketName);
                 folders.add(folderEntity);
                 cursor.moveToNext();
             }
@@ -123,27 +123,27 @@ public class LocalFragment extends BaseFragment {
 
     // Puts the offline cache folder first, creating its directory when it is not listed yet
     private void addOfflineCacheFolder() {
-        FolderEntity entity = null;
+        FolderEntity cacheFolder = null;
         for (FolderEntity folder : folders) {
             if ("离线缓存".equals(folder.getTitle())) {
-                entity = folder;
+                cacheFolder = folder;
                 break;
             }
         }
-        if (null == entity) {
-            entity = new FolderEntity();
-            entity.setTitle("离线缓存");
+        if (null == cacheFolder) {
+            cacheFolder = new FolderEntity();
+            cacheFolder.setTitle("离线缓存");
             // The directory is created only when no MediaStore bucket has this name. The path is
             // sd card, app name, download, then the folder title.
             File videoDir = new File(String.format("%s/%s/download/%s", CommonUtils.getSdCardPath(),
-                    context.getString(R.string.app_name), entity.getTitle()));
+                    context.getString(R.string.app_name), cacheFolder.getTitle()));
             if (!videoDir.exists()) {
                 videoDir.mkdirs();
             }
         } else {
             // The folder is removed and re-added at the front so it appears only once.
-            folders.remove(entity);
+            folders.remove(cacheFolder);
         }
-        folders.add(0, entity);
+        folders.add(0, cacheFolder);
     }
 }

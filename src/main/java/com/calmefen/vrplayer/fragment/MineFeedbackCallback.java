@@ -16,21 +16,21 @@ class MineFeedbackCallback implements IWxCallback {
 		fragment = mineFragment;
 	}
 
-	private void onError() {
-		ProgressHolder miniEntity = new ProgressHolder();
-		miniEntity.setProgress(0);
-		EventBus.getDefault().post(miniEntity);
+	private void postZeroCount() {
+		ProgressHolder event = new ProgressHolder();
+		event.setProgress(0);
+		EventBus.getDefault().post(event);
 	}
 
-	private void postUnreadCount(int progress) {
-		ProgressHolder miniEntity = new ProgressHolder();
-		miniEntity.setProgress(progress);
-		EventBus.getDefault().post(miniEntity);
+	private void postUnreadCount(int count) {
+		ProgressHolder event = new ProgressHolder();
+		event.setProgress(count);
+		EventBus.getDefault().post(event);
 	}
 
 	@Override
 	public void onError(int code, String info) {
-		onError();
+		postZeroCount();
 	}
 
 	@Override

@@ -26,9 +26,9 @@ class MineLogoutCallback implements ButtonClickListener {
 		CalmeFenApplication.logout(fragment.context);
 		EventBus eventBus = EventBus.getDefault();
 		// The event carries a null user and is posted only after the logout call has run.
-		ThirdPartUserHolder sessionEntity = new ThirdPartUserHolder();
-		sessionEntity.setUser(null);
-		eventBus.post(sessionEntity);
+		ThirdPartUserHolder userHolder = new ThirdPartUserHolder();
+		userHolder.setUser(null);
+		eventBus.post(userHolder);
 		fragment.logoutDialog.dismiss();
 	}
 }

@@ -21,7 +21,7 @@ class RecommendInfoRefreshListener implements OnLoadMoreListener {
     @Override
     public void onLoadMore() {
         if (fragment.noMorePages) {
-            fragment.pullList.initViews();
+            fragment.pullList.showNoMoreData();
         } else {
             fragment.loadVideos();
         }

@@ -21,6 +21,6 @@ class RecommendVideoErrorListener implements Response.ErrorListener {
 		ToastUtils.showToast(fragment.context, "网络不给力");
 		fragment.showEmptyHint("网络不给力");
 		fragment.pullList.refreshComplete();
-		fragment.pullList.initConfig();
+		fragment.pullList.loadMoreComplete();
 	}
 }

@@ -70,7 +70,7 @@ class RecommendVideoResponseListener implements Response.Listener<String> {
 		}
 		fragment.showEmptyHint("暂无视频");
 		fragment.pullList.refreshComplete();
-		fragment.pullList.initConfig();
+		fragment.pullList.loadMoreComplete();
 	}
 
 	@Override

@@ -4,17 +4,17 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 class ListRefreshHandler extends PtrDefaultHandler {
-    final PtrListView listView;
+    final PtrListView ptrListView;
 
-    ListRefreshHandler(PtrListView listView) {
-        this.listView = listView;
+    ListRefreshHandler(PtrListView ptrListView) {
+        this.ptrListView = ptrListView;
     }
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         // With no listener set, a pull-to-refresh notifies nobody.
-        if (listView.refreshListener != null){
-            listView.refreshListener.onRefresh();
+        if (ptrListView.refreshListener != null){
+            ptrListView.refreshListener.onRefresh();
         }
     }
 }

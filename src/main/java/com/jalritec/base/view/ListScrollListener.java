@@ -4,47 +4,47 @@ import android.view.View;
 import android.widget.AbsListView;
 
 class ListScrollListener implements AbsListView.OnScrollListener {
-    final PtrListView listView;
+    final PtrListView ptrListView;
 
-    ListScrollListener(PtrListView listView) {
-        this.listView = listView;
+    ListScrollListener(PtrListView ptrListView) {
+        this.ptrListView = ptrListView;
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // While the first row shows, the footer is hidden and isLastItemVisible keeps its old
         // value.
-        if (listView.loadMoreEnabled && firstVisibleItem > 0) {
+        if (ptrListView.loadMoreEnabled && firstVisibleItem > 0) {
             // For example first 5, visible 10, total 15 gives true; total includes the footer.
-            listView.isLastItemVisible = (firstVisibleItem + visibleItemCount == totalItemCount);
-            listView.footerView.setVisibility(View.VISIBLE);
+            ptrListView.isLastItemVisible = (firstVisibleItem + visibleItemCount == totalItemCount);
+            ptrListView.footerView.setVisibility(View.VISIBLE);
         } else {
-            listView.footerView.setVisibility(View.GONE);
+            ptrListView.footerView.setVisibility(View.GONE);
         }
-        if (listView.scrollListener != null) {
-            listView.scrollListener.onListScroll(view,firstVisibleItem,visibleItemCount,totalItemCount);
+        if (ptrListView.scrollListener != null) {
+            ptrListView.scrollListener.onListScroll(view,firstVisibleItem,visibleItemCount,totalItemCount);
         }
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (listView.loadMoreEnabled) {
+        if (ptrListView.loadMoreEnabled) {
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // Loads only once scrolling stops; a count above 1 skips a list holding only the
                 // footer.
-                if (listView.listView.getCount() > 1 && listView.isLastItemVisible) {
-                    if (listView.refreshListener != null && listView.canLoadMore) {
+                if (ptrListView.listView.getCount() > 1 && ptrListView.isLastItemVisible) {
+                    if (ptrListView.refreshListener != null && ptrListView.canLoadMore) {
                         // Cleared before the call so later idle events request nothing until
                         // initConfig resets it.
-                        listView.canLoadMore = false;
-                        listView.footerView.setText("正在加载...");
-                        listView.refreshListener.onLoadMore();
+                        ptrListView.canLoadMore = false;
+                        ptrListView.footerView.setText("正在加载...");
+                        ptrListView.refreshListener.onLoadMore();
                     }
                 }
             }
         }
-        if (listView.scrollListener != null) {
-            listView.scrollListener.onListScrollStateChanged(view, scrollState);
+        if (ptrListView.scrollListener != null) {
+            ptrListView.scrollListener.onListScrollStateChanged(view, scrollState);
         }
     }
 }

@@ -40,19 +40,18 @@ public class PtrListView extends PtrBaseView  {
     }
 
     public PtrListView(Context context, AttributeSet attrs, int defStyle) {
-        // The base constructor runs first with its own private setup; the same-named methods here
-        // are separate and used only by this class.
+        // The base constructor runs first with its own private setup of the header.
         super(context, attrs, defStyle);
         this.context = context;
-        // The list must exist before hideArrow attaches its scroll listener.
-        showPullDownState();
-        hideArrow();
+        // The list must exist before setListeners attaches its scroll listener.
+        createListView();
+        setListeners();
     }
 
     /**
      * 延迟500ms后在底部显示暂无更多
      */
-    public void initViews() {
+    public void showNoMoreData() {
         // new Handler() binds to the calling thread's looper, so call this on a thread that has
         // one.
         new Handler().postDelayed(new ShowNoMoreTask(this),500);
@@ -65,7 +64,7 @@ public class PtrListView extends PtrBaseView  {
     /**
      * 允许再次加载更多
      */
-    public void initConfig() {
+    public void loadMoreComplete() {
         // ListScrollListener clears this when a load starts; another onLoadMore needs it reset.
         canLoadMore = true;
     }
@@ -73,7 +72,7 @@ public class PtrListView extends PtrBaseView  {
     /**
      * 创建列表和底部加载提示
      */
-    private void showPullDownState(){
+    private void createListView(){
         listView = new ListView(context);
         listView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         listView.setDivider(null);
@@ -96,7 +95,7 @@ public class PtrListView extends PtrBaseView  {
     /**
      * 设置下拉刷新和列表滑动监听
      */
-    private void hideArrow(){
+    private void setListeners(){
         setPtrHandler(new ListRefreshHandler(this));
         listView.setOnScrollListener(new ListScrollListener(this));
     }

@@ -1,16 +1,16 @@
 package com.jalritec.base.view;
 
 class ShowNoMoreTask implements Runnable {
-    final PtrListView listView;
+    final PtrListView ptrListView;
 
-    ShowNoMoreTask(PtrListView listView) {
-        this.listView = listView;
+    ShowNoMoreTask(PtrListView ptrListView) {
+        this.ptrListView = ptrListView;
     }
 
     @Override
     public void run() {
         // Also re-enables load more, so a later scroll can request again.
-        listView.footerView.setText("暂无更多");
-        listView.initConfig();
+        ptrListView.footerView.setText("暂无更多");
+        ptrListView.loadMoreComplete();
     }
 }
