@@ -21,7 +21,7 @@ class GridRowViewHolder {
     private RelativeLayout leftLayout;
     private ImageView leftCover;
     private TextView leftTitle;
-    private TextView leftDescrition;
+    private TextView leftDescription;
 
     private RelativeLayout rightLayout;
     private ImageView rightCover;
@@ -33,7 +33,7 @@ class GridRowViewHolder {
         leftLayout = (RelativeLayout)view.findViewById(R.id.leftLayout);
         leftCover = (ImageView)view.findViewById(R.id.leftCover);
         leftTitle = (TextView)view.findViewById(R.id.leftTitle);
-        leftDescrition = (TextView)view.findViewById(R.id.leftDescrition);
+        leftDescription = (TextView)view.findViewById(R.id.leftDescrition);
 
         rightLayout = (RelativeLayout)view.findViewById(R.id.rightLayout);
         rightCover = (ImageView)view.findViewById(R.id.rightCover);
@@ -61,7 +61,7 @@ class GridRowViewHolder {
                 VideoEntity video = adapter.videos.get(pos);
                 switch (i){
                     case 0:
-                        bindCell(leftLayout, leftCover, leftTitle, leftDescrition, video);
+                        bindCell(leftLayout, leftCover, leftTitle, leftDescription, video);
                         break;
                     case 1:
                         bindCell(rightLayout, rightCover, rightTitle, rightDescription, video);

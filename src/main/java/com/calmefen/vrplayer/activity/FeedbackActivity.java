@@ -42,7 +42,7 @@ public class FeedbackActivity extends BaseActivity {
      * Whitespace-only content counts as empty and blocks sending. An empty contact is sent as ""
      * rather than null.
      */
-    private void initBase() {
+    private void validateAndSubmit() {
         String content = contentEdit.getText().toString().trim();
         String contact = contactEdit.getText().toString().trim();
 
@@ -109,7 +109,7 @@ public class FeedbackActivity extends BaseActivity {
                     break;
                 // tv_header_right is the header button labelled as submit in initListener.
                 case R.id.tv_header_right:
-                    initBase();
+                    validateAndSubmit();
                     break;
             }
     }

@@ -37,7 +37,7 @@ public class LocalVideoActivity extends BaseActivity {
     private View headerView;
     private TextView emptyView;
     /**
-     * Created on first use in initBase and reused for later deletes.
+     * Created on first use in showDeleteDialog and reused for later deletes.
      */
     TwoButtonDialog deleteDialog;
 
@@ -67,7 +67,7 @@ public class LocalVideoActivity extends BaseActivity {
      * Asks for confirmation before deleting. The dialog is built once and reused; its callback
      * holds this activity.
      */
-    final void initBase() {
+    final void showDeleteDialog() {
         if (this.deleteDialog == null) {
             this.deleteDialog = new TwoButtonDialog(context, "", "您确认要删除选中视频？", "取消", "确认", true, new LocalVideoDeleteCallback(this));
             this.deleteDialog.setDescriptionCentered(true);

@@ -21,17 +21,17 @@ class LocalVideoItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	{
 		// Adapter position 0 maps to index -1 and is ignored, as are indexes past the list end.
-		final int i = position - 1;
+		final int index = position - 1;
 		// Rapid repeated taps are dropped before anything opens.
 		if (CommonUtils.isFastClick())
 		{
 			return;
 		}
-		if(i < 0 || activity.videoList.size() <= i)
+		if(index < 0 || activity.videoList.size() <= index)
 		{
 			return;
 		}
-		final VideoEntity curVideo = activity.videoList.get(i);
+		final VideoEntity curVideo = activity.videoList.get(index);
 		// 离线缓存尚未下载完成
 		if(curVideo.isHadOfflineRecord() && curVideo.getDownloadPercentage() != 100)
 		{

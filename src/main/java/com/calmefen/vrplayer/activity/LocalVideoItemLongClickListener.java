@@ -19,10 +19,10 @@ class LocalVideoItemLongClickListener implements AdapterView.OnItemLongClickList
 		boolean handled = false;
 		// Same one-row offset as item clicks; a position outside the list returns false and does
 		// not consume the event.
-		final int i = position - 1;
-		if (i >= 0 && activity.videoList.size() > i)
+		final int index = position - 1;
+		if (index >= 0 && activity.videoList.size() > index)
 		{
-			activity.currentVideo = activity.videoList.get(i);
+			activity.currentVideo = activity.videoList.get(index);
 
 			if(activity.currentVideo == null)
 			{
@@ -33,7 +33,7 @@ class LocalVideoItemLongClickListener implements AdapterView.OnItemLongClickList
 			if(!activity.currentVideo.isHadOfflineRecord() || activity.currentVideo.getDownloadPercentage() == 100)
 			{
 				if(activity.flag == 1){
-					activity.initBase();
+					activity.showDeleteDialog();
 				}else{
 					ToastUtils.showToast(activity.context, "只能删除离线缓存的文件");
 				}

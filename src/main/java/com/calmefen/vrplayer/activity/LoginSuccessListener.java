@@ -55,8 +55,8 @@ class LoginSuccessListener implements Response.Listener<String>
 	}
 
 	@Override
-	public void onResponse(String s)
+	public void onResponse(String response)
 	{
-		handleLoginResponse(s);
+		handleLoginResponse(response);
 	}
 }

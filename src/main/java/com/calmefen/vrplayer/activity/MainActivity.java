@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity {
      * Version check that sends the current version name in the query, e.g. "1.2.0" gives
      * "...&ver=1.2.0". It uses a cached request and a fixed tag.
      */
-    private void initBase() {
+    private void checkVersion() {
         String versionCheckURL = String.format("http://api.app.example/api/version/check?os=android&ver=%s", ActivityHelper.getVersionName(context));
         CachedStringRequest versionCheckRequest = new CachedStringRequest(versionCheckURL, new VersionCheckListener(this), new VersionCheckErrorListener(this));
         versionCheckRequest.setTag("versionCheck");
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
 
         PushAgent.getInstance(context).enable();
 
-        initBase();
+        checkVersion();
     }
 
     @Override

@@ -51,9 +51,9 @@ class VersionCheckListener implements Response.Listener<String>
 	}
 
 	@Override
-	public void onResponse(String s)
+	public void onResponse(String response)
 	{
-		handleVersionResponse(s);
+		handleVersionResponse(response);
 	}
 
 }

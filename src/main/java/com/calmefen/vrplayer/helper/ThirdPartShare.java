@@ -88,9 +88,9 @@ public class ThirdPartShare {
     }
 
     /**
-     * wxSceneSession is passed unchanged as req.scene.
+     * scene is passed unchanged as req.scene.
      */
-    public static void shareToWeChat(Context context, ShareWebEntity shareWebEntity, int wxSceneSession) {
+    public static void shareToWeChat(Context context, ShareWebEntity shareWebEntity, int scene) {
         if (null == wxApi) {
             wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", false);
         }
@@ -123,7 +123,7 @@ public class ThirdPartShare {
             // The transaction is "webpage" followed by the millisecond clock.
             req.transaction = String.format("webpage%s", System.currentTimeMillis());
             req.message = msg;
-            req.scene = wxSceneSession;
+            req.scene = scene;
             // 调用api接口发送数据到微信
             if (!wxApi.sendReq(req)) {
                 ToastUtils.showToast(context, "启动分享失败，请检查您的网络状态");
@@ -136,7 +136,7 @@ public class ThirdPartShare {
             Glide.with(context)
                     .load(shareWebEntity.getImageUrl())
                     .asBitmap()
-                    .into(new WeChatShareTarget(msg, wxSceneSession, context));
+                    .into(new WeChatShareTarget(msg, scene, context));
         }
 
     }

@@ -15,13 +15,13 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
  */
 final class WeChatShareTarget extends SimpleTarget<Bitmap> {
     final WXMediaMessage msg;
-    final int wxSceneSession;
+    final int scene;
     final Context context;
 
 
-    WeChatShareTarget(WXMediaMessage msg, int wxSceneSession, Context context) {
+    WeChatShareTarget(WXMediaMessage msg, int scene, Context context) {
         this.msg = msg;
-        this.wxSceneSession = wxSceneSession;
+        this.scene = scene;
         this.context = context;
     }
 
@@ -34,7 +34,7 @@ final class WeChatShareTarget extends SimpleTarget<Bitmap> {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.format("webpage%s", System.currentTimeMillis());
         req.message = msg;
-        req.scene = wxSceneSession;
+        req.scene = scene;
         // 调用api接口发送数据到微信
         if (!ThirdPartShare.wxApi.sendReq(req)) {
             ToastUtils.showToast(context, "启动分享失败，请检查您的网络状态");

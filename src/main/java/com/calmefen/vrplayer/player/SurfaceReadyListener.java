@@ -15,8 +15,8 @@ class SurfaceReadyListener implements MDVRLibrary.IOnSurfaceReadyCallback {
      * Sends decoded frames to the render surface that the VR library provides.
      */
     @Override
-    public void onSurfaceReady(Surface s) {
-        player.mediaPlayer.setSurface(s);
+    public void onSurfaceReady(Surface surface) {
+        player.mediaPlayer.setSurface(surface);
     }
 
 }

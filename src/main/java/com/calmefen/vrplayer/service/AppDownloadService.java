@@ -56,8 +56,8 @@ public class AppDownloadService extends Service {
 		downloading = true;
 		try {
 			List<DownloadEntity> downloads = DbHelper.getDb().selector(DownloadEntity.class)
-					.where("status", "!=", Integer.valueOf(2))
-					.and("type", "=", Integer.valueOf(0)).findAll();
+					.where("status", "!=", 2)
+					.and("type", "=", 0).findAll();
 			if (downloads == null || downloads.size() <= 0) {
 				downloading = false;
 				return;
@@ -74,17 +74,17 @@ public class AppDownloadService extends Service {
 	 * A file already on disk counts as done, and no request is sent. Requests resume partial files
 	 * at the saved path.
 	 */
-	private void downloadAt(final List<DownloadEntity> downloads, final int before) {
-		final DownloadEntity entity = downloads.get(before);
+	private void downloadAt(final List<DownloadEntity> downloads, final int index) {
+		final DownloadEntity entity = downloads.get(index);
 		File target = new File(entity.getPath());
 		if (target.exists()) {
-			markDownloadFinished(downloads, entity, before);
+			markDownloadFinished(downloads, entity, index);
 			return;
 		}
 		RequestParams params = new RequestParams(entity.getUrl());
 		params.setAutoResume(true);
 		params.setSaveFilePath(entity.getPath());
-		x.http().get(params, new DownloadProgressCallback(this, entity, downloads, before));
+		x.http().get(params, new DownloadProgressCallback(this, entity, downloads, index));
 	}
 
 	/**

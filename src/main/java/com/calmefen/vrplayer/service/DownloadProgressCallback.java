@@ -18,14 +18,14 @@ class DownloadProgressCallback implements Callback.ProgressCallback<File> {
 
 	final AppDownloadService service;
 	final DownloadEntity entity;
-	final List entities;
+	final List<DownloadEntity> entities;
 	final int index;
 
-	DownloadProgressCallback(AppDownloadService appDownloadService, DownloadEntity downloadEntity, List list, int i) {
-		service = appDownloadService;
-		entity = downloadEntity;
-		entities = list;
-		index = i;
+	DownloadProgressCallback(AppDownloadService service, DownloadEntity entity, List<DownloadEntity> entities, int index) {
+		this.service = service;
+		this.entity = entity;
+		this.entities = entities;
+		this.index = index;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class DownloadProgressCallback implements Callback.ProgressCallback<File> {
 	}
 
 	@Override
-	public void onError(Throwable throwable, boolean flag) {
+	public void onError(Throwable throwable, boolean isOnCallback) {
 		throwable.printStackTrace();
 		service.onDownloadFailed();
 	}
@@ -49,7 +49,7 @@ class DownloadProgressCallback implements Callback.ProgressCallback<File> {
 		// For example, 512000 of 2048000 bytes gives 100 * 512000 / 2048000 = 25. The
 		// multiplication is done in long, so large byte counts do not overflow.
 		int percent = (int) (100L * current / total);
-		Logger.log("AppDownloadService", String.format("DownloadPercent: %s", new Object[]{ Integer.valueOf(percent) }));
+		Logger.log("AppDownloadService", String.format("DownloadPercent: %s", percent));
 		// Only increases below 100 are posted. 100 is left to the finish step, which also saves
 		// the row.
 		if (percent < 100 && percent - entity.getDownloadPercentage() > 0) {

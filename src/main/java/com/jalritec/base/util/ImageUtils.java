@@ -50,9 +50,9 @@ public class ImageUtils {
         try {
             String folderPath = String.format("%s/image/", CommonUtils.getAppDir(context));
             filePath = String.format("%s%s.png", folderPath, imageName);
-            File path = new File(folderPath);
-            if (!path.exists()) {
-                path.mkdirs();
+            File folder = new File(folderPath);
+            if (!folder.exists()) {
+                folder.mkdirs();
             }
             File file = new File(filePath);
             if (!file.exists()) {
@@ -80,8 +80,8 @@ public class ImageUtils {
     public static String getVideoThumbnail(Context context, String videoPath, String videoName) {
         String folderPath = String.format("%s/image/", CommonUtils.getAppDir(context));
         String filePath = String.format("%s%s.png", folderPath, videoName);
-        File imageFileDirs = new File(filePath);
-        if (!imageFileDirs.exists()) {
+        File thumbnailFile = new File(filePath);
+        if (!thumbnailFile.exists()) {
             Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
             if (null != bitmap) {
                 filePath = ImageUtils.saveBitmap(context, bitmap, videoName);

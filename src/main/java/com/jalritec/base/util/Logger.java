@@ -4,6 +4,6 @@ public class Logger {
     /**
      * The body is empty, so calls produce no output.
      */
-    public static void log(String tag, String messsage) {
+    public static void log(String tag, String message) {
     }
 }

@@ -16,15 +16,15 @@ public class StringUtils {
     /**
      * 还原HTML转义字符
      *
-     * @param strUrl 需要还原的字符串
+     * @param text 需要还原的字符串
      * @return 返回还原后的字符串，为空时返回""
      */
-    public static String decodeHtml(String strUrl) {
+    public static String decodeHtml(String text) {
         // Null and empty input both give an empty string, never null.
-        if (TextUtils.isEmpty(strUrl)){
+        if (TextUtils.isEmpty(text)){
             return "";
         }
-        return replaceHtmlEntities(strUrl);
+        return replaceHtmlEntities(text);
     }
 
     /**
